@@ -1,0 +1,5 @@
+package com.caltaro.comicshopper.activity2;
+
+public interface InitialActivity_GeneratedInjector {
+  void injectInitialActivity(InitialActivity initialActivity);
+}

@@ -1,0 +1,75 @@
+package com.caltaro.comicshopper.billing;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+/**
+ * Runs setup, then the inventory query, then disposal of the shared helper, only for the package's
+ * CHECK_INVENTORY action.
+ */
+public class BillingService extends IntentService implements BillingHelper.BillingListener {
+
+    private static final String TAG = BillingService.class.getSimpleName();
+
+    public BillingService() {
+        super(TAG);
+    }
+
+    @Override
+    public void onSetupComplete(boolean isSuccess, Intent intent) {
+        String action = intent.getAction();
+
+        j.a.a.a("startSetupComplete isSuccess == " + isSuccess + " action == " + action);
+
+        BillingHelper helper = BillingHelper.getInstance();
+
+        // A failed setup disposes the helper here, since no inventory query follows to do it.
+        if (!isSuccess) {
+            j.a.a.a(helper.errorMessage);
+            helper.dispose();
+            return;
+        }
+
+        String checkInventoryAction = getPackageName() + ".action.CHECK_INVENTORY";
+        if (checkInventoryAction.equals(action)) {
+            helper.queryInventory(this, intent);
+        }
+    }
+
+    @Override
+    public void onInventoryQueryComplete(boolean isSuccess, Intent intent) {
+        String action = intent.getAction();
+
+        j.a.a.a("queryInventoryComplete isSuccess == " + isSuccess + " action == " + action);
+
+        BillingHelper helper = BillingHelper.getInstance();
+        // A failed query still falls through, so the helper is disposed either way.
+        if (!isSuccess) {
+            String errorMessage = helper.errorMessage;
+            if (errorMessage != null) {
+                j.a.a.a(errorMessage);
+            }
+        }
+
+        String checkInventoryAction = getPackageName() + ".action.CHECK_INVENTORY";
+        if (checkInventoryAction.equals(action)) {
+            helper.dispose();
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // A null intent is ignored.
+        if (intent != null) {
+            final String action = intent.getAction();
+
+            j.a.a.a("onHandleIntent action == " + action);
+
+            String checkInventoryAction = getPackageName() + ".action.CHECK_INVENTORY";
+            if (checkInventoryAction.equals(action)) {
+                BillingHelper helper = BillingHelper.getInstance();
+                helper.setUp(this, intent);
+            }
+        }
+    }
+}

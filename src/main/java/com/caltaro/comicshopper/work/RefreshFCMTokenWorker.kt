@@ -1,0 +1,61 @@
+package com.caltaro.comicshopper.work
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import com.caltaro.comicshopper.fcm.RetrieveTokenService
+
+import java.util.concurrent.TimeUnit
+
+import timber.log.Timber
+
+class RefreshFCMTokenWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+    override fun doWork(): Result {
+        // This only starts the service, and success is returned without waiting for the token, so
+        // WorkManager never retries.
+        applicationContext.startService(Intent(applicationContext, RetrieveTokenService::class.java))
+        return Result.success()
+    }
+
+    companion object {
+        private val TAG: String = RefreshFCMTokenWorker::class.java.name
+
+        @JvmStatic
+        fun schedulePeriodicWork(
+            context: Context?,
+            repeatInterval: Long,
+            repeatIntervalTimeUnit: TimeUnit
+        ) {
+            Timber.d("schedulePeriodicWork")
+            // Each run waits for a network connection.
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
+
+            val myWork = PeriodicWorkRequest.Builder(
+                RefreshFCMTokenWorker::class.java,
+                                    repeatInterval,
+                                    repeatIntervalTimeUnit
+                )
+                .addTag(TAG)
+                .setConstraints(constraints)
+                .build()
+            // A null context throws here, before anything is cancelled or enqueued.
+            val instance = WorkManager.getInstance(context!!)
+            // Replace any previously scheduled refresh work
+            instance.cancelAllWorkByTag(TAG)
+            // Enqueue after the cancel so this request survives; in the reverse order it would be
+            // cancelled too.
+            instance.enqueue(myWork)
+        }
+    }
+
+}
