@@ -60,6 +60,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -166,6 +172,7 @@ public final class ComicShopperApp_HiltComponents {
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class
       }
   )
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements GeneratedComponent,
       ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -190,6 +197,7 @@ public final class ComicShopperApp_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @ActivityScoped
   public abstract static class ActivityC implements GeneratedComponent,
       BaseActivity_GeneratedInjector,
       InitialActivity_GeneratedInjector,
@@ -213,6 +221,7 @@ public final class ComicShopperApp_HiltComponents {
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class
       }
   )
+  @ViewModelScoped
   public abstract static class ViewModelC implements GeneratedComponent,
       ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint {
@@ -226,6 +235,7 @@ public final class ComicShopperApp_HiltComponents {
    * fragment bindings.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements GeneratedComponent, ViewComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
@@ -243,6 +253,7 @@ public final class ComicShopperApp_HiltComponents {
           ViewWithFragmentCBuilderModule.class
       }
   )
+  @FragmentScoped
   public abstract static class FragmentC implements GeneratedComponent,
       ComicListFragment_GeneratedInjector,
       HiltWrapper_ComicListAdapter_ComicListAdapterEntryPoint,
@@ -269,6 +280,7 @@ public final class ComicShopperApp_HiltComponents {
    * well as activity ones.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements GeneratedComponent,
       ViewWithFragmentComponent {
     @Subcomponent.Builder
@@ -280,6 +292,7 @@ public final class ComicShopperApp_HiltComponents {
    * It hangs directly off SingletonC, so services see only application-level bindings.
    */
   @Subcomponent
+  @ServiceScoped
   public abstract static class ServiceC implements GeneratedComponent, ServiceComponent {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {

@@ -49,7 +49,7 @@ import timber.log.Timber;
  * Base activity that builds the shared options menu and manages the ad banner.
  */
 @AndroidEntryPoint
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends Hilt_BaseActivity {
     /**
      * Menu item ids resolve to GO_SHOPPING 10, WEEK group 20, WEEK 21, CURRENT 22, PREVIEW 23,
      * PREVIOUS 24, RETRIEVE 30, SETTINGS 40, INFO 51, RECORD_PURCHASES 60, SHARE 70, DELETE 80,

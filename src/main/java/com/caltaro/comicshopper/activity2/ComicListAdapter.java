@@ -235,7 +235,7 @@ public class ComicListAdapter extends BaseAdapter {
                     holder = new ViewHolder2( cxt );
                     holder.listType = listType;
                     holder.position = position;
-                    holder.title = (TextView) view.findViewById( androidx.media.R.id.title);
+                    holder.title = (TextView) view.findViewById( R.id.title);
                     holder.issue = (TextView) view.findViewById( R.id.issue);
                     holder.variant = (TextView) view.findViewById(R.id.variant);
                     holder.price = (TextView) view.findViewById( R.id.price);

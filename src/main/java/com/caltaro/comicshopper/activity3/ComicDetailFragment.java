@@ -68,7 +68,7 @@ import timber.log.Timber;
  * else get it from {@link DetailsDataMap}, if that can be acquired.
  */
 @AndroidEntryPoint
-public class ComicDetailFragment extends Fragment {
+public class ComicDetailFragment extends Hilt_ComicDetailFragment {
     /**
      * Fragment arguments must hold a Serializable SelectComicModel under "comicModel"; onCreate
      * reads it without a null check.

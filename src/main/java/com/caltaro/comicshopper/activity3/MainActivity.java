@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements BackingDataChangedList
 
     // The dialog gets the same listener, so a list picked there goes through the normal selection
     // path.
-    CreatePickOtherShoppListDialogFragment pickOtherShoppListDialog = CreatePickOtherShoppListDialogFragment.newInstance(this,
+    CreatePickOtherShoppListDialogFragment pickOtherShoppListDialog = (CreatePickOtherShoppListDialogFragment) CreatePickOtherShoppListDialogFragment.newInstance(this,
       navigationView.getMenu(),
       navigationItemSelectedListener);
     pickOtherShoppListDialog.show(getSupportFragmentManager(), "create pick other list dialog");

@@ -18,7 +18,7 @@ class ComicDataRepository @Inject constructor(private val appExecutors: AppExecu
         return dbHelper.loadComicIdsByIdsAndPurchased(ids, purchased)
     }
 
-    fun updateComicsByIdsAndPurchased(ids: ArrayList<Long>, purchased: Boolean) {
+    fun updateComicsByIdsAndPurchased(ids: List<Long>, purchased: Boolean) {
         dbHelper.updateComicsByIdsAndPurchased(ids, purchased)
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import com.caltaro.comicshopper.registration.TokenUnregistrar
 import com.google.firebase.iid.FirebaseInstanceId
 import java.io.IOException
+import timber.log.Timber
 
 /**
  * IntentService runs onHandleIntent on a worker thread, so the blocking calls below stay off the
@@ -30,17 +31,17 @@ class DeleteTokenService : IntentService(TAG) {
     override fun onHandleIntent(intent: Intent?) {
         try {
             val token = this.token
-            j.a.a.a("Token before deletion: $token")
+            Timber.d("Token before deletion: $token")
             unregisterToken(token)
-            FirebaseInstanceId.m().a()
+            FirebaseInstanceId.getInstance().deleteInstanceId()
             saveToken("")
-            j.a.a.a("Token deleted. Proof: " + this.token)
+            Timber.d("Token deleted. Proof: " + this.token)
 
-            j.a.a.a("Getting new token")
-            FirebaseInstanceId.m().d()
+            Timber.d("Getting new token")
+            FirebaseInstanceId.getInstance().getToken()
 
         } catch (e: IOException) {
-            j.a.a.a(e)
+            Timber.e(e)
         }
     }
 

@@ -13,9 +13,9 @@ public class ComicArtSource extends Service{
         super.onCreate();
 
         // Command list with the single custom command id; it is built but not handed on
-        ArrayList<com.google.android.apps.muzei.api.a> commands = new  ArrayList<>();
+        ArrayList<com.google.android.apps.muzei.api.UserCommand> commands = new  ArrayList<>();
         // Id 1001 must stay equal to the COMMAND_ID extra that ComicArtSourceReceiver sends.
-        commands.add(new com.google.android.apps.muzei.api.a(1001));
+        commands.add(new com.google.android.apps.muzei.api.UserCommand(1001));
     }
 
     @Override

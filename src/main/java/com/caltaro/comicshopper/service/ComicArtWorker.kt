@@ -76,7 +76,8 @@ class ComicArtWorker(
             val title = comic.titleAndIssue
             val attributionUrl = comic.publisher
             val webUri = ComicShopperContract.Comics.getUri(comic)
-            artworks.add(Artwork(title, date, attributionUrl, artist, uri, webUri))
+            artworks.add(Artwork.Builder().title(title).byline(date).attribution(attributionUrl)
+                .token(artist).persistentUri(uri).webUri(webUri).build())
         }
 
         // All artworks are added in one call. ComicArtProvider trims the set back to one on its

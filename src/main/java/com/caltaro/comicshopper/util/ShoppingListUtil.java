@@ -81,7 +81,7 @@ public class ShoppingListUtil
 
       // Keyed by bid. Entries without a valid bid are skipped, and if two entries share a bid the
       // last one wins.
-      HashMap<Integer, SelectComicModel> removableMap = new HashMap<>(previewSelComics.size());
+      HashMap<Long, SelectComicModel> removableMap = new HashMap<>(previewSelComics.size());
       for (SelectComicModel previewSelComic : previewSelComics) {
         if (previewSelComic.haveValidBid())
           removableMap.put(previewSelComic.bid, previewSelComic);

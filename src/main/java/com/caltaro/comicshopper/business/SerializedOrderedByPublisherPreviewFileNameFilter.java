@@ -1,0 +1,15 @@
+package com.caltaro.comicshopper.business;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts the stored files of the upcoming week's publisher map: psp-YYYY-MM-DD.ser.
+ */
+public class SerializedOrderedByPublisherPreviewFileNameFilter implements FilenameFilter {
+
+	@Override
+	public boolean accept(File dir, String filename) {
+		return filename != null && filename.matches("psp-\\d{4}-\\d{2}-\\d{2}\\.ser");
+	}
+}
