@@ -53,3 +53,14 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$PKG
 PROPS
+# TLS for the list-server stand-in: a self-signed certificate for its host names, and the trust store
+# the tests' JVM is given (pom.xml, surefire's argLine).
+if [ ! -f $T/tls/trust.p12 ]; then
+  mkdir -p $T/tls
+  keytool -genkeypair -alias listserver -keyalg RSA -keysize 2048 -validity 3650 -dname CN=list-service.example \
+    -ext SAN=dns:list-service.example,dns:api.example,dns:traces.example,dns:img.example \
+    -storetype PKCS12 -keystore $T/tls/server.p12 -storepass changeit -keypass changeit
+  keytool -exportcert -alias listserver -keystore $T/tls/server.p12 -storepass changeit -file $T/tls/server.cer
+  keytool -importcert -noprompt -alias listserver -file $T/tls/server.cer -storetype PKCS12 \
+    -keystore $T/tls/trust.p12 -storepass changeit
+fi

@@ -30,7 +30,7 @@ public class LaunchTest {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(ComicShopperContract.ShoppingLists.CONTENT_URI, values);
 
-        MainActivity main = Start.launch();
+        MainActivity main = AppHost.launch();
 
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         List<String> titles = new ArrayList<>();
@@ -43,7 +43,7 @@ public class LaunchTest {
                 }
             }
         }
-        assertEquals(List.of("Pick Lists", "  Current Week", "Shopping Lists", "  Main List",
+        assertEquals(List.of("Pick Lists", "  Current Week", "  Upcoming Week", "Shopping Lists", "  Main List",
                 "  Preview List", "  Convention", "Purchased List"), titles);
         // A first start opens on the current week.
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame));

@@ -1,0 +1,127 @@
+package com.caltaro.comicshopper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.caltaro.comicshopper.activity2.InitialActivity;
+import com.caltaro.comicshopper.activity3.MainActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import listserver.ListServer;
+
+/**
+ * What the device and the user do around the app, for the start command and the tests: the list
+ * server (the stand-in, on a copy of its sample data), WorkManager running the app's work when the
+ * network is there, and launching the app from the launcher.
+ */
+public final class AppHost {
+    public static final File DATA = new File("target/listserver-data");
+
+    /** Starts the stand-in server once, on a fresh copy of stubs/listserver/data. */
+    public static ListServer server() throws Exception {
+        if (!new File(DATA, "current.json").exists()) {
+            File source = new File("stubs/listserver/data");
+            for (File file : Files.walk(source.toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
+                File target = new File(DATA, source.toPath().relativize(file.toPath()).toString());
+                if (file.isDirectory()) {
+                    target.mkdirs();
+                } else {
+                    Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                            StandardCopyOption.COPY_ATTRIBUTES);
+                }
+            }
+        }
+        return ListServer.start(DATA, new File("target/tls/server.p12"), "changeit".toCharArray());
+    }
+
+    /**
+     * What Android does when the app's process starts and Robolectric does not: creating the
+     * libraries' start-up providers. WorkManager runs the app's workers on the calling thread.
+     */
+    public static void startProcess() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    /** Runs the one-time work waiting for the network, and what that work enqueues in turn. */
+    public static void runPendingWork() throws Exception {
+        WorkManager workManager = WorkManager.getInstance(app());
+        for (int round = 0; round < 10; round++) {
+            List<WorkInfo> waiting = workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get();
+            boolean ran = false;
+            for (WorkInfo info : waiting) {
+                if (info.getPeriodicityInfo() == null) {
+                    WorkManagerTestInitHelper.getTestDriver(app()).setAllConstraintsMet(info.getId());
+                    ran = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!ran) {
+                return;
+            }
+        }
+    }
+
+    /** Launches the app from the launcher's intent and returns the activity it hands on to. */
+    public static MainActivity launch() throws Exception {
+        server();
+        startProcess();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app(), InitialActivity.class.getName());
+        return launch(launcher);
+    }
+
+    public static MainActivity launch(Intent intent) throws Exception {
+        Activity initial = Robolectric.buildActivity(InitialActivity.class, intent).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            // The first start, or a new version, shows the FAQ or release notes: read and OK them.
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog: " + shadowOf(dialog).getTitle() + "\n  " + shadowOf(dialog).getMessage());
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            runPendingWork();
+            next = shadowOf(initial).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50);
+            }
+        }
+        if (next == null) {
+            throw new AssertionError("InitialActivity did not hand on");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        runPendingWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
