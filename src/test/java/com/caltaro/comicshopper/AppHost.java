@@ -18,6 +18,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.caltaro.comicshopper.activity2.InitialActivity;
 import com.caltaro.comicshopper.activity3.MainActivity;
+import com.caltaro.comicshopper.util.ListUtil;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -39,9 +40,9 @@ import listserver.ListServer;
 public final class AppHost {
     public static final File DATA = new File("target/listserver-data");
 
-    /** Starts the stand-in server once, on a fresh copy of stubs/listserver/data. */
+    /** Starts the stand-in server once; each call gives it a fresh copy of stubs/listserver/data. */
     public static ListServer server() throws Exception {
-        if (!new File(DATA, "current.json").exists()) {
+        {
             File source = new File("stubs/listserver/data");
             for (File file : Files.walk(source.toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
                 File target = new File(DATA, source.toPath().relativize(file.toPath()).toString());
@@ -61,6 +62,7 @@ public final class AppHost {
      * libraries' start-up providers. WorkManager runs the app's workers on the calling thread.
      */
     public static void startProcess() {
+        ListUtil.resetAvailableLists();
         Robolectric.setupContentProvider(PicassoProvider.class);
         WorkManagerTestInitHelper.initializeTestWorkManager(app(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());

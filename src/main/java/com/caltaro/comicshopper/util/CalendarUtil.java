@@ -27,9 +27,7 @@ public class CalendarUtil {
      */
     public Date getDate(int dayOfWeek, int weekOffset) {
         Calendar pacific = getTodayThisHourCalendarPacificTimezone();
-        pacific.setFirstDayOfWeek(Calendar.SUNDAY);
-        pacific.set(Calendar.DAY_OF_WEEK, dayOfWeek);
-        pacific.add(Calendar.WEEK_OF_YEAR, weekOffset);
+        pacific.add(Calendar.DAY_OF_MONTH, dayOfWeek - pacific.get(Calendar.DAY_OF_WEEK) + 7 * weekOffset);
         Calendar day = Calendar.getInstance(GMT);
         day.clear();
         day.set(pacific.get(Calendar.YEAR), pacific.get(Calendar.MONTH), pacific.get(Calendar.DAY_OF_MONTH));

@@ -1,0 +1,146 @@
+package com.caltaro.comicshopper.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.caltaro.comicshopper.AppHost;
+import com.caltaro.comicshopper.activity3.MainActivity;
+import com.caltaro.comicshopper.business.SelectComicModelListMeta;
+import com.caltaro.comicshopper.service.ScheduleAlarmService;
+import com.caltaro.comicshopper.util.InternalFileHelper;
+import com.caltaro.comicshopper.util.ListUtil;
+import com.caltaro.comicshopper.util.PreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import listserver.ListServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsDownloadTest {
+    private Context app;
+    private ListServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+        AppHost.startProcess();
+        app = AppHost.app();
+    }
+
+    private List<String> requestsSince(int from) {
+        return server.received().subList(from, server.received().size()).stream()
+                .map(Object::toString).collect(Collectors.toList());
+    }
+
+    private SelectComicModelListMeta stored(int listType) {
+        ListUtil.resetAvailableLists();
+        return new ListUtil(app).getSelectComicModelListMeta(listType, null);
+    }
+
+    @Test
+    public void retrieveListDownloadsBothWeeksThenPublishersAndDetails() throws Exception {
+        int from = server.received().size();
+        RetrieveAllListsWorker.scheduleWork(app, "uf");
+        AppHost.runPendingWork();
+
+        List<String> requests = requestsSince(from);
+        assertTrue(requests.toString(), requests.containsAll(List.of("GET /m/current?r=uf -> 200",
+                "GET /m/upcoming?r=uf -> 200", "GET /m/publishers?r=uf -> 200", "GET /m/details?r=uf -> 200")));
+        assertEquals("2026-12-16", stored(1).releaseDateString);
+        assertEquals(6, stored(1).getModelList().comicModels.size());
+        assertEquals("2026-12-23", stored(2).releaseDateString);
+        assertEquals(4, stored(2).getModelList().comicModels.size());
+        assertEquals("The cats return to orbit, and the station's last can opener is missing.",
+                new InternalFileHelper(app).getDetails().detailsData.get(1000001L).desc);
+    }
+
+    @Test
+    public void aRoutineCheckGets304ForAnUnchangedListAndTheNewListWhenItChanged() throws Exception {
+        // An old week, so that a routine check (no reason) asks for a new one.
+        File current = new File(server.dataDir(), "current.json");
+        Files.writeString(current.toPath(), Files.readString(current.toPath()).replace("2026-12-16", "2020-01-01"));
+        current.setLastModified(System.currentTimeMillis() - 60_000);
+        RetrieveCurrentListWorker.scheduleWork(app, "uf");
+        AppHost.runPendingWork();
+
+        PreferencesUtil.getInstance().setListLastAttemptedTime(0, 1);
+        int from = server.received().size();
+        RetrieveCurrentListWorker.scheduleWork(app, null);
+        AppHost.runPendingWork();
+        ListServer.Received check = server.received().get(from);
+        assertEquals("GET /m/current -> 304", check.toString());
+        assertNotNull(check.ifModifiedSince);
+        assertEquals("2020-01-01", stored(1).releaseDateString);
+
+        Thread.sleep(1100); // the server compares whole seconds
+        Files.writeString(current.toPath(), Files.readString(current.toPath()).replace("2020-01-01", "2020-01-08"));
+        PreferencesUtil.getInstance().setListLastAttemptedTime(0, 1);
+        RetrieveCurrentListWorker.scheduleWork(app, null);
+        AppHost.runPendingWork();
+        assertEquals("2020-01-08", stored(1).releaseDateString);
+    }
+
+    @Test
+    public void aFailedDownloadFailsTheWorkAndStoresNothing() throws Exception {
+        new File(server.dataDir(), "current.json").delete();
+        RetrieveCurrentListWorker.scheduleWork(app, "uf");
+        AppHost.runPendingWork();
+
+        List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag(RetrieveCurrentListWorker.class.getName()).get();
+        assertEquals(WorkInfo.State.FAILED, infos.get(0).getState());
+        assertNull(stored(1));
+    }
+
+    @Test
+    public void theSchedulerEnqueuesThePeriodicDownloadOnlyWhileAutoUpdateIsOn() throws Exception {
+        ScheduleAlarmService.doSchedule(app);
+        WorkManager workManager = WorkManager.getInstance(app);
+        WorkInfo lists = workManager.getWorkInfosByTag(RetrieveAllListsWorker.class.getName()).get().get(0);
+        assertEquals(8 * 60 * 60 * 1000L, lists.getPeriodicityInfo().getRepeatIntervalMillis());
+        assertEquals(1, workManager.getWorkInfosByTag(RefreshFCMTokenWorker.class.getName()).get().size());
+
+        workManager.cancelAllWork().getResult().get();
+        app.getSharedPreferences("CSPREFS", 0).edit().putBoolean("AU", false).commit();
+        ScheduleAlarmService.doSchedule(app);
+        assertTrue(workManager.getWorkInfosByTag(RetrieveAllListsWorker.class.getName()).get().stream()
+                .allMatch(info -> info.getState() == WorkInfo.State.CANCELLED));
+    }
+
+    @Test
+    public void theNewListNotificationOpensThatWeek() throws Exception {
+        RetrieveAllListsWorker.scheduleWork(app, "uf");
+        AppHost.runPendingWork();
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification upcoming = shadowOf(notifications).getNotification(2);
+        assertEquals("Comics coming December 23, 2026", shadowOf(upcoming).getContentText().toString());
+        Intent[] stack = shadowOf(upcoming.contentIntent).getSavedIntents();
+        Intent tap = stack[stack.length - 1];
+
+        MainActivity main = AppHost.launch(tap);
+        ActionBar bar = main.getSupportActionBar();
+        assertEquals("Upcoming week, Dec 23, 2026", bar.getSubtitle().toString());
+        assertNull(shadowOf(notifications).getNotification(2));
+    }
+}
