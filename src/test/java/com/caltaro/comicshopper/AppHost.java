@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,6 +90,25 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Runs the services the app started, as Android would, and what they start in turn; an
+     * IntentService's work is waited for.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        for (int startId = 1; startId <= 20; startId++) {
+            Intent intent = shadowOf((Application) app()).getNextStartedService();
+            if (intent == null) {
+                return;
+            }
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(service, intent).create().startCommand(0, startId);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
     /** Launches the app from the launcher's intent and returns the activity it hands on to. */
     public static MainActivity launch() throws Exception {
         server();
@@ -109,6 +131,7 @@ public final class AppHost {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             runPendingWork();
+            runStartedServices();
             next = shadowOf(initial).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(50);

@@ -3,6 +3,7 @@ package com.caltaro.comicshopper.fcm;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.caltaro.comicshopper.gcm.GCMServerHelper;
 import com.google.android.gms.tasks.Tasks;
@@ -36,8 +37,11 @@ public class RetrieveTokenService extends IntentService {
             Timber.e(e, "no push token");
             return;
         }
-        getApplication().getSharedPreferences("fcmprefs", Context.MODE_PRIVATE).edit()
-                .putString("fcmtoken", token).apply();
+        SharedPreferences prefs = getApplication().getSharedPreferences("fcmprefs", Context.MODE_PRIVATE);
+        if ("new".equals(source) && token.equals(prefs.getString("fcmtoken", ""))) {
+            return; // kept, so registered already
+        }
+        prefs.edit().putString("fcmtoken", token).apply();
         new GCMServerHelper(getApplication()).registerOnServer(token, source);
     }
 }
