@@ -10,6 +10,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -20,17 +25,24 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.caltaro.comicshopper.activity2.InitialActivity;
 import com.caltaro.comicshopper.activity3.MainActivity;
+import com.caltaro.comicshopper.business.RemoteConfigHolder;
 import com.caltaro.comicshopper.util.ListUtil;
+import com.caltaro.comicshopper.util.PreferencesUtil;
+import com.caltaro.comicshopper1.R;
+import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 
 import listserver.ListServer;
@@ -64,8 +76,14 @@ public final class AppHost {
      * What Android does when the app's process starts and Robolectric does not: creating the
      * libraries' start-up providers. WorkManager runs the app's workers on the calling thread.
      */
-    public static void startProcess() {
+    public static void startProcess() throws Exception {
+        // A new process: the app's process-wide caches start empty.
         ListUtil.resetAvailableLists();
+        for (Class<?> cached : List.of(PreferencesUtil.class, RemoteConfigHolder.class)) {
+            Field instance = cached.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Robolectric.setupContentProvider(PicassoProvider.class);
         WorkManagerTestInitHelper.initializeTestWorkManager(app(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
@@ -140,10 +158,55 @@ public final class AppHost {
         if (next == null) {
             throw new AssertionError("InitialActivity did not hand on");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
         runPendingWork();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return main.get();
+    }
+
+    /** The MainActivity of the last launch. */
+    public static ActivityController<MainActivity> main;
+
+    /** The views below root of the given type, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The texts shown below root. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) {
+            if (view.isShown() && view.getText().length() > 0) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Chooses the drawer item with this title. */
+    public static void chooseInDrawer(MainActivity activity, String title) {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            SubMenu group = menu.getItem(i).getSubMenu();
+            for (int j = 0; group != null && j < group.size(); j++) {
+                if (title.contentEquals(group.getItem(j).getTitle())) {
+                    menu.performIdentifierAction(group.getItem(j).getItemId(), 0);
+                }
+            }
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Context app() {

@@ -236,11 +236,13 @@ public class MainActivity extends BaseActivity implements BackingDataChangedList
     // the drawer. The true flag also reports changes to descendant URIs.
     getApplication().getContentResolver().registerContentObserver(ComicShopperContract.ShoppingLists.CONTENT_URI,
       true, mShoppingListsObserver);
+    backingDataChangedObservable.addBackingDataChangedListener(this);
   }
 
   @Override
   public void onPause() {
     getApplication().getContentResolver().unregisterContentObserver(mShoppingListsObserver);
+    backingDataChangedObservable.removeBackingDataChangedListener(this);
     super.onPause();
   }
 

@@ -681,7 +681,7 @@ public class ListUtil {
                      * Now create the metadata for previous list if it exists:
 					 */
                     SelectComicModelListMeta previousListMeta = new SelectComicModelListMeta(META_LIST_CURRENT, mContext);
-                    String previousListFilename = fileHelper.getMostRecentListFilename(META_LIST_CURRENT, META_LIST_CURRENT, -1);
+                    String previousListFilename = fileHelper.getMostRecentListFilename(META_LIST_CURRENT, META_LIST_CURRENT, 1);
                     if (previousListFilename != null) {
                         previousListMeta.releaseDateString = getDatePartOfFilename(previousListFilename);
                         previousListMeta.releaseDate = getReleaseDate(previousListMeta.releaseDateString);
