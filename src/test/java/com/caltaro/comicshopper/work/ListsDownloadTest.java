@@ -138,6 +138,7 @@ public class ListsDownloadTest {
         Intent[] stack = shadowOf(upcoming.contentIntent).getSavedIntents();
         Intent tap = stack[stack.length - 1];
 
+        PreferencesUtil.getInstance().setInstalledVersionCode(197); // the app has run before
         MainActivity main = AppHost.launch(tap);
         ActionBar bar = main.getSupportActionBar();
         assertEquals("Upcoming week, Dec 23, 2026", bar.getSubtitle().toString());
