@@ -164,6 +164,18 @@ public final class AppHost {
         return main.get();
     }
 
+    /** Lets the main looper and the app's background tasks run until the condition holds. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
     /** The MainActivity of the last launch. */
     public static ActivityController<MainActivity> main;
 
