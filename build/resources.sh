@@ -46,8 +46,7 @@ aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml \
 python3 build/stable_ids.py --check $T/r-all/${PKG//.//}/R.java src/main/java/com/caltaro/comicshopper1/R.java
 # Kotlin and javac compile a mirror of src/main/java without the files the pom leaves out.
 cp -as "$PWD/src/main/java" $T/main-src
-rm -rf $T/main-src/com/caltaro/comicshopper/billing $T/main-src/com/caltaro/comicshopper/repository \
-  $T/main-src/com/caltaro/comicshopper/activity3/NavDrawerAdapter.java
+rm -f $T/main-src/com/caltaro/comicshopper/activity3/NavDrawerAdapter.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

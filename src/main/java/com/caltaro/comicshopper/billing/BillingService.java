@@ -3,6 +3,8 @@ package com.caltaro.comicshopper.billing;
 import android.app.IntentService;
 import android.content.Intent;
 
+import timber.log.Timber;
+
 /**
  * Runs setup, then the inventory query, then disposal of the shared helper, only for the package's
  * CHECK_INVENTORY action.
@@ -19,13 +21,13 @@ public class BillingService extends IntentService implements BillingHelper.Billi
     public void onSetupComplete(boolean isSuccess, Intent intent) {
         String action = intent.getAction();
 
-        j.a.a.a("startSetupComplete isSuccess == " + isSuccess + " action == " + action);
+        Timber.d("startSetupComplete isSuccess == " + isSuccess + " action == " + action);
 
         BillingHelper helper = BillingHelper.getInstance();
 
         // A failed setup disposes the helper here, since no inventory query follows to do it.
         if (!isSuccess) {
-            j.a.a.a(helper.errorMessage);
+            Timber.d(helper.errorMessage);
             helper.dispose();
             return;
         }
@@ -40,14 +42,14 @@ public class BillingService extends IntentService implements BillingHelper.Billi
     public void onInventoryQueryComplete(boolean isSuccess, Intent intent) {
         String action = intent.getAction();
 
-        j.a.a.a("queryInventoryComplete isSuccess == " + isSuccess + " action == " + action);
+        Timber.d("queryInventoryComplete isSuccess == " + isSuccess + " action == " + action);
 
         BillingHelper helper = BillingHelper.getInstance();
         // A failed query still falls through, so the helper is disposed either way.
         if (!isSuccess) {
             String errorMessage = helper.errorMessage;
             if (errorMessage != null) {
-                j.a.a.a(errorMessage);
+                Timber.d(errorMessage);
             }
         }
 
@@ -63,7 +65,7 @@ public class BillingService extends IntentService implements BillingHelper.Billi
         if (intent != null) {
             final String action = intent.getAction();
 
-            j.a.a.a("onHandleIntent action == " + action);
+            Timber.d("onHandleIntent action == " + action);
 
             String checkInventoryAction = getPackageName() + ".action.CHECK_INVENTORY";
             if (checkInventoryAction.equals(action)) {
