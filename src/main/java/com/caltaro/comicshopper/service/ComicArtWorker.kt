@@ -73,7 +73,7 @@ class ComicArtWorker(
             // releaseDate is given to Date as milliseconds since the epoch.
             val date = releaseDateFormat.format(Date(comic.releaseDate))
             val artist = comic.bid.toString()
-            val title = comic.titleAndIssue
+            val title = comic.getTitleAndIssue()
             val attributionUrl = comic.publisher
             val webUri = ComicShopperContract.Comics.getUri(comic)
             artworks.add(Artwork.Builder().title(title).byline(date).attribution(attributionUrl)
@@ -94,13 +94,15 @@ class ComicArtWorker(
 
         val comics =
             ListUtil(applicationContext).getSelectComicModelListMeta(1, null) ?: return emptyList()
-        val comicModelList = comics.modelList?.comicModels
+        val comicModelList = comics.getModelList()?.comicModels
         if (comicModelList.isNullOrEmpty()) {
             return emptyList()
         }
 
-        // detailsDataMap and detailsData must be non-null here, or !! throws. An empty map yields
-        // no comics.
+        // A new process has not read the details yet. An empty map yields no comics.
+        if (sessionData.detailsDataMap == null) {
+            sessionData.resetDetailsDataMap()
+        }
         if (sessionData.detailsDataMap?.detailsData?.isEmpty()!!) {
             return emptyList()
         }
