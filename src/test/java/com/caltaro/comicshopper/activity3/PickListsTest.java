@@ -161,4 +161,20 @@ public class PickListsTest {
         assertEquals(Set.of(), main.getSharedPreferences("CSPREFS", 0)
                 .getStringSet("pref_publishers_multiselect", Set.of()));
     }
+
+    @Test
+    public void hiddenVariantsAndTheFavouritesOnlyPublisherDisplay() throws Exception {
+        AppHost.startProcess();
+        AppHost.app().getSharedPreferences("CSPREFS", 0).edit()
+                .putBoolean("pref_display_variants", false)
+                .putString("pref_publishers_display", "only")
+                .putStringSet("pref_publishers_multiselect", Set.of("102")).commit();
+        MainActivity main = AppHost.launch();
+        List<String> comics = AppHost.texts(shownPage(main));
+        assertTrue(comics.toString(), comics.contains("2 variants") && !comics.contains("Cover B Variant"));
+
+        showTab(main, "Publishers");
+        List<String> publishers = AppHost.texts(shownPage(main));
+        assertTrue(publishers.toString(), publishers.contains("Blue Moon Press") && !publishers.contains("Acme Comics"));
+    }
 }

@@ -144,4 +144,14 @@ public class ListsDownloadTest {
         assertEquals("Upcoming week, Dec 23, 2026", bar.getSubtitle().toString());
         assertNull(shadowOf(notifications).getNotification(2));
     }
+
+    @Test
+    public void retrieveListInTheMenuDownloadsTheListsAgain() throws Exception {
+        MainActivity main = AppHost.launch();
+        int from = server.received().size();
+        shadowOf(main).clickMenuItem(30);
+        AppHost.runPendingWork();
+        assertTrue(requestsSince(from).toString(), requestsSince(from).containsAll(
+                List.of("GET /m/current?r=uf -> 200", "GET /m/upcoming?r=uf -> 200")));
+    }
 }
