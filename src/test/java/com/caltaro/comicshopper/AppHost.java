@@ -119,7 +119,9 @@ public final class AppHost {
             if (intent == null) {
                 return;
             }
-            Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(name);
             Robolectric.buildService(service, intent).create().startCommand(0, startId);
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 shadowOf(looper).idle();

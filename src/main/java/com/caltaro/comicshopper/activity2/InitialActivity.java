@@ -234,7 +234,8 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
         Intent intent = new Intent(InitialActivity.this.getPackageName() + ".action.CHECK_INVENTORY");
         Timber.d("checkInventory" + "sending: %s", intent.toString());
 
-        sendImplicitBroadcast(this,intent);
+        // The inventory check is a service (billing.BillingService), which no broadcast reaches.
+        startService(intent.setPackage(getPackageName()));
     }
 
     /**

@@ -68,6 +68,7 @@ class SettingsFragment : Hilt_SettingsFragment(), Preference.OnPreferenceChangeL
         aboutPref.onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
                 val intent = Intent("${requireContext().packageName}.action.TRY_UPDATE_ART_SOURCE")
+                    .setPackage(requireContext().packageName)
                 activity?.sendBroadcast(intent)
                 false
             }

@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import androidx.preference.PreferenceFragmentCompat;
+
 import com.caltaro.comicshopper.AppHost;
+import com.caltaro.comicshopper.activity3.SettingsActivity;
 import com.caltaro.comicshopper1.BuildConfig;
 import com.google.android.apps.muzei.api.provider.ProviderContract;
 
@@ -48,11 +51,19 @@ public class ComicArtProviderTest {
     }
 
     @Test
-    public void theSettingsBroadcastStartsTheLegacyArtSourceWithItsCommand() throws Exception {
+    public void theSettingsAboutClickStartsTheLegacyArtSourceWithItsCommand() throws Exception {
         AppHost.startProcess();
         Context app = AppHost.app();
-        app.sendBroadcast(new Intent(app.getPackageName() + ".action.TRY_UPDATE_ART_SOURCE").setPackage(app.getPackageName()));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().getFragments().get(0))
+                .findPreference("pref_about").performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        while (shadowOf((android.app.Application) app).peekNextStartedService() != null
+                && !shadowOf((android.app.Application) app).peekNextStartedService().getComponent().getClassName()
+                .equals(ComicArtSource.class.getName())) {
+            shadowOf((android.app.Application) app).getNextStartedService(); // the publisher fetch's
+        }
         Intent started = shadowOf((android.app.Application) app).getNextStartedService();
         assertEquals(ComicArtSource.class.getName(), started.getComponent().getClassName());
         assertEquals(1001, started.getIntExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", 0));
