@@ -172,6 +172,13 @@ public class ShoppingListTest {
     }
 
     @Test
+    public void thePreviewListHasNoAddButton() throws Exception {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
+        AppHost.chooseInDrawer(main, "Preview List");
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.fab).getVisibility());
+    }
+
+    @Test
     public void theAddButtonSavesAComicWithATitleOntoTheList() throws Exception {
         main.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();

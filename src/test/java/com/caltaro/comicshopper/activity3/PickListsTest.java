@@ -163,6 +163,19 @@ public class PickListsTest {
     }
 
     @Test
+    public void aTickedFavouritePublisherGetsItsTab() throws Exception {
+        MainActivity main = AppHost.launch();
+        showTab(main, "Publishers");
+        View acme = AppHost.views(shownPage(main), TextView.class).stream()
+                .filter(view -> view.getText().toString().equals("Acme Comics")).findFirst().get();
+        ((CheckBox) ((View) acme.getParent().getParent().getParent()).findViewById(R.id.publisher_favorite_checkbox)).performClick();
+        AppHost.main.pause();
+        AppHost.main.resume();
+        AppHost.chooseInDrawer(main, "Upcoming Week");
+        assertTrue(tabTitles(main).toString(), tabTitles(main).contains("Acme Comics"));
+    }
+
+    @Test
     public void hiddenVariantsAndTheFavouritesOnlyPublisherDisplay() throws Exception {
         AppHost.startProcess();
         AppHost.app().getSharedPreferences("CSPREFS", 0).edit()
