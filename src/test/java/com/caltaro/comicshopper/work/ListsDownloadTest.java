@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.work.WorkInfo;
@@ -19,9 +20,12 @@ import com.caltaro.comicshopper.AppHost;
 import com.caltaro.comicshopper.activity3.MainActivity;
 import com.caltaro.comicshopper.business.SelectComicModelListMeta;
 import com.caltaro.comicshopper.service.ScheduleAlarmService;
+import com.caltaro.comicshopper.business.SelectComicModel;
+import com.caltaro.comicshopper.provider.ComicShopperContract;
 import com.caltaro.comicshopper.util.InternalFileHelper;
 import com.caltaro.comicshopper.util.ListUtil;
 import com.caltaro.comicshopper.util.PreferencesUtil;
+import com.caltaro.comicshopper.util.Repository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,8 +117,9 @@ public class ListsDownloadTest {
     }
 
     @Test
-    public void theSchedulerEnqueuesThePeriodicDownloadOnlyWhileAutoUpdateIsOn() throws Exception {
-        ScheduleAlarmService.doSchedule(app);
+    public void bootSchedulesThePeriodicDownloadOnlyWhileAutoUpdateIsOn() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         WorkManager workManager = WorkManager.getInstance(app);
         WorkInfo lists = workManager.getWorkInfosByTag(RetrieveAllListsWorker.class.getName()).get().get(0);
         assertEquals(8 * 60 * 60 * 1000L, lists.getPeriodicityInfo().getRepeatIntervalMillis());
@@ -153,5 +158,27 @@ public class ListsDownloadTest {
         AppHost.runPendingWork();
         assertTrue(requestsSince(from).toString(), requestsSince(from).containsAll(
                 List.of("GET /m/current?r=uf -> 200", "GET /m/upcoming?r=uf -> 200")));
+    }
+
+    @Test
+    public void aPreviewedComicThatComesOutMovesToTheCurrentWeek() throws Exception {
+        RetrieveAllListsWorker.scheduleWork(app, "uf");
+        AppHost.runPendingWork();
+        SelectComicModel previewed = stored(2).getModelList().comicModels.stream()
+                .filter(comic -> comic.bid == 1000101L).findFirst().get();
+        Repository.of(app).insertComicPurchase(previewed);
+
+        // The upcoming week comes out as the new current week.
+        Files.copy(new File(server.dataDir(), "upcoming.json").toPath(), new File(server.dataDir(), "current.json").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        RetrieveCurrentListWorker.scheduleWork(app, "uf");
+        AppHost.runPendingWork();
+
+        try (Cursor row = app.getContentResolver().query(ComicShopperContract.Comics.CONTENT_URI,
+                new String[]{"origin", "title"}, "bid = ?", new String[]{"1000101"}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(3, row.getInt(0));
+            assertEquals("Space Cats", row.getString(1));
+        }
     }
 }
