@@ -190,4 +190,25 @@ public class PickListsTest {
         List<String> publishers = AppHost.texts(shownPage(main));
         assertTrue(publishers.toString(), publishers.contains("Blue Moon Press") && !publishers.contains("Acme Comics"));
     }
+
+    @Test
+    public void otherListsOffersTheHiddenSavedListsAndShowsThePickedOne() throws Exception {
+        AppHost.startProcess();
+        for (String title : List.of("Convention", "Birthday")) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("title", title);
+            AppHost.app().getContentResolver().insert(ComicShopperContract.ShoppingLists.CONTENT_URI, values);
+        }
+        MainActivity main = AppHost.launch();
+        AppHost.chooseInDrawer(main, "Other Lists");
+        android.app.AlertDialog pick = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < pick.getListView().getAdapter().getCount(); i++) {
+            offered.add(pick.getListView().getAdapter().getItem(i).toString());
+        }
+        assertTrue(offered.toString(), offered.containsAll(List.of("Convention", "Birthday")));
+        shadowOf(pick).clickOnItem(offered.indexOf("Convention"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Convention", main.getSupportActionBar().getTitle().toString());
+    }
 }
