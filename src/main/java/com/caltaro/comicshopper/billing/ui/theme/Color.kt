@@ -2,6 +2,7 @@ package com.caltaro.comicshopper.billing.ui.theme
 
 import androidx.compose.ui.graphics.Color
 import com.caltaro.comicshopper1.R
+import splitties.init.appCtx
 
 /**
  * Literals are ARGB; the leading FF makes each colour fully opaque.
@@ -15,6 +16,6 @@ val blue = Color(0xFF4285F4)
 val lightBlue = Color(0xFFD7EFFE)
 val chartreuse = Color(0xFFEFF7CF)
 val screenBackgroundBlack = Color(0xFF000000)
-val colorPrimary = Color(R.color.colorPrimary)
-val colorPrimaryDark = Color(R.color.colorPrimaryDark)
-val colorAccent = Color(R.color.colorAccent)
+val colorPrimary = Color(appCtx.getColor(R.color.colorPrimary))
+val colorPrimaryDark = Color(appCtx.getColor(R.color.colorPrimaryDark))
+val colorAccent = Color(appCtx.getColor(R.color.colorAccent))
