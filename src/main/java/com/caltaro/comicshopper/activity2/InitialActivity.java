@@ -2,12 +2,9 @@ package com.caltaro.comicshopper.activity2;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -236,25 +233,6 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
 
         // The inventory check is a service (billing.BillingService), which no broadcast reaches.
         startService(intent.setPackage(getPackageName()));
-    }
-
-    /**
-     * Sends the intent to each matching receiver by explicit component, because from Android 8
-     * manifest receivers no longer get most implicit broadcasts. If nothing matches, nothing is
-     * sent.
-     */
-    private static void sendImplicitBroadcast(Context ctx, Intent intent) {
-        PackageManager pm = ctx.getPackageManager();
-        List<ResolveInfo> matches = pm.queryBroadcastReceivers(intent, 0);
-
-        for (ResolveInfo resolveInfo : matches) {
-            // Copying leaves the caller's intent implicit, and each receiver gets its own
-            // component.
-            Intent explicit = new Intent(intent);
-            ComponentName cn = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
-            explicit.setComponent(cn);
-            ctx.sendBroadcast(explicit);
-        }
     }
 
     /**

@@ -46,7 +46,7 @@ public class BillingHelper {
             public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) {
                 boolean isSuccess = result.getResponseCode() == BillingClient.BillingResponseCode.OK;
                 if (!isSuccess) {
-                    errorMessage = new IabException(result.getResponseCode(), result.getDebugMessage()).getMessage();
+                    errorMessage = result.getDebugMessage();
                 }
                 service.onSetupComplete(isSuccess, intent);
             }
