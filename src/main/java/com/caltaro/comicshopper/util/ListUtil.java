@@ -731,7 +731,7 @@ public class ListUtil {
      * Clears the cached list metadata so it is rebuilt on next access.
      */
     public static void resetAvailableLists() {
-        // getMeta returns null until getAvailableLists runs again and rebuilds.
+        // getMeta and getSelectComicModelListMeta rebuild it from the stored files on their next call.
         synchronized (lock) {
             availableListMetas = null;
         }
@@ -1014,12 +1014,11 @@ public class ListUtil {
 
     /**
      * @param metaType META_LIST_CURRENT etc.
-     * @return null if list meta is not set yet.
+     * @return the list meta, built from the stored files if the cache was reset; null for a
+     * missing preview or previous list.
      */
     public SelectComicModelListMeta getMeta(int metaType) {
-        // This only reads the cache and never builds it. It returns null until getAvailableLists
-        // has run since the last reset.
-        if (availableListMetas == null) return null;
+        List<SelectComicModelListMeta> availableListMetas = getAvailableLists();
 
         // Slot index is the constant minus one: current 1 maps to 0, preview 2 to 1, previous 3 to
         // 2. Preview and previous slots may hold null.

@@ -151,13 +151,25 @@ public class ListsDownloadTest {
     }
 
     @Test
-    public void retrieveListInTheMenuDownloadsTheListsAgain() throws Exception {
+    public void retrieveListInTheMenuBringsTheNewWeeksToTheDrawer() throws Exception {
         MainActivity main = AppHost.launch();
+        // The server publishes the next week: the upcoming list comes out, a new one is announced.
+        File upcoming = new File(server.dataDir(), "upcoming.json");
+        Files.copy(upcoming.toPath(), new File(server.dataDir(), "current.json").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.writeString(upcoming.toPath(), Files.readString(upcoming.toPath()).replace("2026-12-23", "2026-12-30"));
         int from = server.received().size();
         shadowOf(main).clickMenuItem(30);
         AppHost.runPendingWork();
         assertTrue(requestsSince(from).toString(), requestsSince(from).containsAll(
                 List.of("GET /m/current?r=uf -> 200", "GET /m/upcoming?r=uf -> 200")));
+
+        AppHost.chooseInDrawer(main, "Upcoming Week");
+        assertEquals("Upcoming week, Dec 30, 2026", main.getSupportActionBar().getSubtitle().toString());
+        AppHost.chooseInDrawer(main, "Current Week");
+        assertEquals("Current week, Dec 23, 2026", main.getSupportActionBar().getSubtitle().toString());
+        List<String> shown = AppHost.texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Space Cats", "#13 ")) && !shown.contains("#12 "));
     }
 
     @Test
