@@ -63,8 +63,9 @@ public class RetrieveCurrentListWorker extends AbstractRetrieveListWorker
   {
     Result result = Result.success();
 
-    // Being on the wrong network fails the work rather than retrying it.
-    if (NetworkUtil.onCorrectNetwork("pref_list_network")) {
+    // Being on the wrong network fails the work rather than retrying it, unless the user asked
+    // for this retrieval ("uf").
+    if ("uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network")) {
       ListLogic listLogic = new ListLogic(getApplicationContext());
 
       // A non-null reason bypasses the time check.

@@ -61,7 +61,7 @@ public class RetrieveDetailListWorker extends AbstractRetrieveListWorker
     Result result = Result.success();
     ComicShopperApp comicShopperApp = (ComicShopperApp) getApplicationContext();
 
-    if (NetworkUtil.onCorrectNetwork("pref_list_network")) {
+    if ("uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network")) {
       ListLogic listLogic = new ListLogic(comicShopperApp);
 
       // A non-null reason forces retrieval regardless of the time check.

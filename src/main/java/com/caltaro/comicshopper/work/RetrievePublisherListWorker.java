@@ -58,7 +58,7 @@ public class RetrievePublisherListWorker extends AbstractRetrieveListWorker {
 
         // Off the preferred list network the work fails instead of waiting, and WorkManager does
         // not retry a failure result.
-        if (NetworkUtil.onCorrectNetwork("pref_list_network")) {
+        if ("uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network")) {
             StrictModeCompat.permitNetwork(true, true, true);
             ListUtil listUtil = new ListUtil(application);
             try {

@@ -57,7 +57,7 @@ public class RetrieveUpcomingListWorker extends AbstractRetrieveListWorker {
         // Stays success when it is not yet time to fetch and when the server answers 304.
         Result result = Result.success();
 
-        if (NetworkUtil.onCorrectNetwork("pref_list_network")) {
+        if ("uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network")) {
             ListLogic listLogic = new ListLogic(getApplicationContext());
 
             // an explicit reason forces a fetch regardless of the schedule

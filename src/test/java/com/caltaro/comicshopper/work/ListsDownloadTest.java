@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.appcompat.app.ActionBar;
+import android.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -31,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -170,6 +176,28 @@ public class ListsDownloadTest {
         assertEquals("Current week, Dec 23, 2026", main.getSupportActionBar().getSubtitle().toString());
         List<String> shown = AppHost.texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Space Cats", "#13 ")) && !shown.contains("#12 "));
+    }
+
+    @Test
+    public void onMobileDataWithListsOnWiFiOnlyARoutineDownloadWaitsButDownloadAnywayFetches() throws Exception {
+        MainActivity main = AppHost.launch();
+        app.getSharedPreferences("CSPREFS", 0).edit().putString("pref_list_network", "Wi-Fi").commit();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                null, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        int from = server.received().size();
+        PreferencesUtil.getInstance().setListLastAttemptedTime(0, 1);
+        RetrieveCurrentListWorker.scheduleWork(app, null);
+        AppHost.runPendingWork();
+        assertTrue(requestsSince(from).toString(), requestsSince(from).stream().noneMatch(request -> request.contains("/m/")));
+
+        shadowOf(main).clickMenuItem(30); // Retrieve list
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment downloadAnyway = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((AlertDialog) downloadAnyway.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.runPendingWork();
+        assertTrue(requestsSince(from).toString(), requestsSince(from).containsAll(List.of("GET /m/current?r=uf -> 200",
+                "GET /m/upcoming?r=uf -> 200", "GET /m/publishers?r=uf -> 200", "GET /m/details?r=uf -> 200")));
     }
 
     @Test
