@@ -12,10 +12,21 @@ public class ComicArtSource extends Service{
     public void onCreate() {
         super.onCreate();
 
-        // Command list with the single custom command id; it is built but not handed on
+        // Command list with the single custom command id, which onStartCommand handles
         ArrayList<com.google.android.apps.muzei.api.UserCommand> commands = new  ArrayList<>();
         // Id 1001 must stay equal to the COMMAND_ID extra that ComicArtSourceReceiver sends.
         commands.add(new com.google.android.apps.muzei.api.UserCommand(1001));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Command 1001 updates the art the way ComicArtProvider does: the art worker loads the
+        // current week's covers into the Muzei provider. The service stops once it is handed on.
+        if (intent != null && intent.getIntExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", 0) == 1001) {
+            ComicArtWorker.Companion.scheduleWork(this);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

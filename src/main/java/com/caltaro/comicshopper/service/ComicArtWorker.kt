@@ -146,7 +146,7 @@ class ComicArtWorker(
          * enqueue, not unique work, so repeated calls queue several runs. Each run waits for a
          * network connection.
          */
-        internal fun scheduleWork(context: Context) {
+        fun scheduleWork(context: Context) {
             Timber.i("scheduleWork")
 
             val constraints = Constraints.Builder()
