@@ -78,6 +78,13 @@ public class PickListsTest {
         return rows;
     }
 
+    private static View publisherRow(MainActivity main, String name) {
+        showTab(main, "Publishers");
+        View label = AppHost.views(shownPage(main), TextView.class).stream()
+                .filter(view -> view.getText().toString().equals(name)).findFirst().get();
+        return (View) label.getParent().getParent().getParent();
+    }
+
     private static void tick(View page, String title) {
         for (View row : AppHost.views(page, View.class)) {
             if (row.getId() == R.id.main_listitemv2_layout
@@ -137,15 +144,16 @@ public class PickListsTest {
         List<String> texts = AppHost.texts(publishers);
         assertTrue(texts.toString(), texts.containsAll(List.of("3 ", "Acme Comics", "2 ", "Blue Moon Press")));
 
-        View acme = AppHost.views(publishers, TextView.class).stream()
-                .filter(view -> view.getText().toString().equals("Acme Comics")).findFirst().get();
-        View row = (View) acme.getParent().getParent().getParent();
-        ((CheckBox) row.findViewById(R.id.publisher_favorite_checkbox)).performClick();
+        ((CheckBox) publisherRow(main, "Acme Comics").findViewById(R.id.publisher_favorite_checkbox)).performClick();
         AppHost.main.pause();
         assertEquals(Set.of("101"), main.getSharedPreferences("CSPREFS", 0)
                 .getStringSet("pref_publishers_multiselect", Set.of()));
+        AppHost.main.resume();
+        AppHost.chooseInDrawer(main, "Upcoming Week");
+        assertTrue(tabTitles(main).toString(), tabTitles(main).contains("Acme Comics"));
+        AppHost.chooseInDrawer(main, "Current Week");
 
-        row.performClick();
+        publisherRow(main, "Acme Comics").performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("Acme Comics", opened.getStringExtra("NAME"));
         ActivityController<ComicListActivity> publisher = Robolectric.buildActivity(ComicListActivity.class, opened).setup();
@@ -160,19 +168,6 @@ public class PickListsTest {
         publisher.pause();
         assertEquals(Set.of(), main.getSharedPreferences("CSPREFS", 0)
                 .getStringSet("pref_publishers_multiselect", Set.of()));
-    }
-
-    @Test
-    public void aTickedFavouritePublisherGetsItsTab() throws Exception {
-        MainActivity main = AppHost.launch();
-        showTab(main, "Publishers");
-        View acme = AppHost.views(shownPage(main), TextView.class).stream()
-                .filter(view -> view.getText().toString().equals("Acme Comics")).findFirst().get();
-        ((CheckBox) ((View) acme.getParent().getParent().getParent()).findViewById(R.id.publisher_favorite_checkbox)).performClick();
-        AppHost.main.pause();
-        AppHost.main.resume();
-        AppHost.chooseInDrawer(main, "Upcoming Week");
-        assertTrue(tabTitles(main).toString(), tabTitles(main).contains("Acme Comics"));
     }
 
     @Test

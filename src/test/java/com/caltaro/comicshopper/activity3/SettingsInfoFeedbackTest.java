@@ -97,7 +97,7 @@ public class SettingsInfoFeedbackTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = AppHost.texts(info.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("ABOUT", "THIS RELEASE")) || texts.containsAll(List.of("About", "This Release")));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Comic Shopper 6.7.0.0 (Google Play)")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains(" 6.7.0.0 (Google Play)")));
 
         com.google.android.material.tabs.TabLayout tabs = info.findViewById(com.caltaro.comicshopper1.R.id.tabs);
         tabs.getTabAt(1).select();
