@@ -17,6 +17,7 @@ import com.caltaro.comicshopper.business.SelectComicModelListMeta;
 import com.caltaro.comicshopper.util.FavoritesUtil;
 import com.caltaro.comicshopper.util.ListResponseData;
 import com.caltaro.comicshopper.util.ListUtil;
+import com.caltaro.comicshopper.util.NetworkUtil;
 import com.caltaro.comicshopper.util.PreferencesUtil;
 
 import dagger.hilt.EntryPoint;
@@ -81,6 +82,15 @@ public abstract class AbstractRetrieveListWorker extends Worker
         .setInputData(inputData)
         .setConstraints(constraints)
         .build();
+  }
+
+  /**
+   * A retrieval the user asked for ("uf") runs on the current network; any other runs only on the
+   * network that pref_list_network allows.
+   */
+  static boolean onListNetwork(String reason)
+  {
+    return "uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network");
   }
 
   ListResponseData attemptListRetrieval(String reason, int comicListType)

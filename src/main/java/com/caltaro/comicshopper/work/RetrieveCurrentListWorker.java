@@ -11,7 +11,6 @@ import com.caltaro.comicshopper.util.ExternalFilesUtil;
 import com.caltaro.comicshopper.util.InternalFileHelper;
 import com.caltaro.comicshopper.util.ListResponseData;
 import com.caltaro.comicshopper.util.ListUtil;
-import com.caltaro.comicshopper.util.NetworkUtil;
 import com.caltaro.comicshopper.util.ShoppingListUtil;
 import com.caltaro.comicshopper.util.StrictModeCompat;
 
@@ -63,9 +62,8 @@ public class RetrieveCurrentListWorker extends AbstractRetrieveListWorker
   {
     Result result = Result.success();
 
-    // Being on the wrong network fails the work rather than retrying it, unless the user asked
-    // for this retrieval ("uf").
-    if ("uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network")) {
+    // Being on the wrong network fails the work rather than retrying it.
+    if (onListNetwork(reason)) {
       ListLogic listLogic = new ListLogic(getApplicationContext());
 
       // A non-null reason bypasses the time check.

@@ -12,7 +12,6 @@ import com.caltaro.comicshopper.ComicShopperApp;
 import com.caltaro.comicshopper.business.ListLogic;
 import com.caltaro.comicshopper.util.ExternalFilesUtil;
 import com.caltaro.comicshopper.util.ListResponseData;
-import com.caltaro.comicshopper.util.NetworkUtil;
 import com.caltaro.comicshopper.util.StrictModeCompat;
 
 import timber.log.Timber;
@@ -61,7 +60,7 @@ public class RetrieveDetailListWorker extends AbstractRetrieveListWorker
     Result result = Result.success();
     ComicShopperApp comicShopperApp = (ComicShopperApp) getApplicationContext();
 
-    if ("uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network")) {
+    if (onListNetwork(reason)) {
       ListLogic listLogic = new ListLogic(comicShopperApp);
 
       // A non-null reason forces retrieval regardless of the time check.

@@ -9,7 +9,6 @@ import androidx.work.WorkerParameters;
 import com.caltaro.comicshopper.ComicShopperApp;
 import com.caltaro.comicshopper.util.ExternalFilesUtil;
 import com.caltaro.comicshopper.util.ListUtil;
-import com.caltaro.comicshopper.util.NetworkUtil;
 import com.caltaro.comicshopper.util.StrictModeCompat;
 
 import java.io.IOException;
@@ -58,7 +57,7 @@ public class RetrievePublisherListWorker extends AbstractRetrieveListWorker {
 
         // Off the preferred list network the work fails instead of waiting, and WorkManager does
         // not retry a failure result.
-        if ("uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network")) {
+        if (onListNetwork(reason)) {
             StrictModeCompat.permitNetwork(true, true, true);
             ListUtil listUtil = new ListUtil(application);
             try {

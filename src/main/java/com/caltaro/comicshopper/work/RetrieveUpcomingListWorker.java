@@ -11,7 +11,6 @@ import com.caltaro.comicshopper.business.ListLogic;
 import com.caltaro.comicshopper.util.ExternalFilesUtil;
 import com.caltaro.comicshopper.util.ListResponseData;
 import com.caltaro.comicshopper.util.ListUtil;
-import com.caltaro.comicshopper.util.NetworkUtil;
 import com.caltaro.comicshopper.util.StrictModeCompat;
 
 import timber.log.Timber;
@@ -57,7 +56,7 @@ public class RetrieveUpcomingListWorker extends AbstractRetrieveListWorker {
         // Stays success when it is not yet time to fetch and when the server answers 304.
         Result result = Result.success();
 
-        if ("uf".equals(reason) || NetworkUtil.onCorrectNetwork("pref_list_network")) {
+        if (onListNetwork(reason)) {
             ListLogic listLogic = new ListLogic(getApplicationContext());
 
             // an explicit reason forces a fetch regardless of the schedule
