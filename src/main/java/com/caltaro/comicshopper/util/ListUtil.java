@@ -1018,17 +1018,17 @@ public class ListUtil {
      * missing preview or previous list.
      */
     public SelectComicModelListMeta getMeta(int metaType) {
-        List<SelectComicModelListMeta> availableListMetas = getAvailableLists();
+        List<SelectComicModelListMeta> listMetas = getAvailableLists();
 
         // Slot index is the constant minus one: current 1 maps to 0, preview 2 to 1, previous 3 to
         // 2. Preview and previous slots may hold null.
         switch (metaType) {
             case META_LIST_PREVIEW:
-                return availableListMetas.get(1);
+                return listMetas.get(1);
             case META_LIST_PREVIOUS:
-                return availableListMetas.get(2);
+                return listMetas.get(2);
             case META_LIST_CURRENT:
-                return availableListMetas.get(0);
+                return listMetas.get(0);
             default:
                 return null;
         }
