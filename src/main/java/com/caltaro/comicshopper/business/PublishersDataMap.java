@@ -68,7 +68,12 @@ public class PublishersDataMap implements Serializable, Externalizable {
         for (int i = 0; i < listSize; ++i) {
             int mapSize = in.readInt();
             if (1000 < mapSize) {
-                // Skip oversized maps rather than constructing them
+                // Skip oversized maps rather than constructing them; their entries are still read
+                // so the next map starts where it should
+                for (int j = 0; j < mapSize; ++j) {
+                    in.readUTF();
+                    in.readObject();
+                }
                 continue;
             }
             HashMap<String, Object> currentHashMap = new HashMap<String, Object>(mapSize);

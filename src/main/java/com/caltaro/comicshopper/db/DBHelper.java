@@ -607,10 +607,10 @@ public class DBHelper {
 	public List<SelectComicModel> loadComicsForShoppingList(final Long listId, final Boolean displayPreviewItems) {
 		final StringBuilder sbWhere = new StringBuilder();
 		boolean listIdNonNull = false;
-		String[] whereArgs = new String[1];
+		String[] whereArgs = null;
 		if (listId != null) {
 			sbWhere.append(SELECTION_SHOPPING_LIST);
-			whereArgs[0] = listId.toString();
+			whereArgs = new String[]{listId.toString()};
 			// A listId of 0 still filters on shoplistid = 0, but it also lets the
 			// preview/non-preview origin filter apply.
 			listIdNonNull = (0L != listId);

@@ -16,7 +16,7 @@ import timber.log.Timber;
 /**
  * Gets the push token, keeps it where DeleteTokenService reads it (prefs "fcmprefs", "fcmtoken")
  * and registers it with the app's server. Started on a new install or version, by
- * RefreshFCMTokenWorker every 30 days, and with a new token by ComicShopperMessagingService.
+ * RefreshFCMTokenWorker every 30 days (through retrieveToken), and with a new token by ComicShopperMessagingService.
  */
 public class RetrieveTokenService extends IntentService {
     public static final String EXTRA_TOKEN = "token";
@@ -27,7 +27,14 @@ public class RetrieveTokenService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String token = intent == null ? null : intent.getStringExtra(EXTRA_TOKEN);
+        retrieveToken(getApplication(), intent == null ? null : intent.getStringExtra(EXTRA_TOKEN));
+    }
+
+    /**
+     * The work of one start, on the calling thread; RefreshFCMTokenWorker calls it directly, as a
+     * worker in the background may not start a service.
+     */
+    public static void retrieveToken(Context context, String token) {
         String source = token == null ? "retrieve" : "new";
         try {
             if (token == null) {
@@ -37,11 +44,11 @@ public class RetrieveTokenService extends IntentService {
             Timber.e(e, "no push token");
             return;
         }
-        SharedPreferences prefs = getApplication().getSharedPreferences("fcmprefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("fcmprefs", Context.MODE_PRIVATE);
         if ("new".equals(source) && token.equals(prefs.getString("fcmtoken", ""))) {
             return; // kept, so registered already
         }
         prefs.edit().putString("fcmtoken", token).apply();
-        new GCMServerHelper(getApplication()).registerOnServer(token, source);
+        new GCMServerHelper(context).registerOnServer(token, source);
     }
 }

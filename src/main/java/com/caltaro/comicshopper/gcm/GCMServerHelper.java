@@ -90,7 +90,7 @@ public class GCMServerHelper {
 
                 // Only an IOException counts as a failure. The response status is not checked, so
                 // any reply from the server ends the retries as a success.
-                client.newCall(req).execute();
+                client.newCall(req).execute().close();
 
                 // Here we are returning 'success'
                 Timber.i(context.getString(R.string.server_registered));
@@ -141,7 +141,7 @@ public class GCMServerHelper {
         try {
             // Unlike registration, this is a single attempt with no retry, and a failure is only
             // logged.
-            client.newCall(req).execute();
+            client.newCall(req).execute().close();
 
             Timber.i(context.getString(R.string.server_unregistered));
         } catch (IOException ioe) {

@@ -230,7 +230,7 @@ public class ComicShopperProvider extends ContentProvider {
                 finalWhere = ComicShopperContract.ShoppingLists._ID + " = " + listid;
                 // If there were additional selection criteria, append them to the final WHERE clause
                 if (where != null) {
-                    finalWhere = finalWhere + " AND " + where;
+                    finalWhere = finalWhere + " AND (" + where + ")";
                 }
                 // Perform the delete
                 count = db.delete(ComicShopperContract.ShoppingLists.SHOPPING_LIST_TABLE_NAME, finalWhere, whereArgs);
@@ -270,7 +270,7 @@ public class ComicShopperProvider extends ContentProvider {
                 finalWhere = ComicShopperContract.ShoppingLists._ID + " = " + comicid;
                 // If there were additional selection criteria, append them to the final WHERE clause
                 if (where != null) {
-                    finalWhere = finalWhere + " AND " + where;
+                    finalWhere = finalWhere + " AND (" + where + ")";
                 }
                 count = db.update(
                         ComicShopperContract.Comics.COMICS_TABLE_NAME

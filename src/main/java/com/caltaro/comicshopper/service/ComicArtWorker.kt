@@ -99,11 +99,11 @@ class ComicArtWorker(
             return emptyList()
         }
 
-        // A new process has not read the details yet. An empty map yields no comics.
+        // A new process has not read the details yet. A missing or empty map yields no comics.
         if (sessionData.detailsDataMap == null) {
             sessionData.resetDetailsDataMap()
         }
-        if (sessionData.detailsDataMap?.detailsData?.isEmpty()!!) {
+        if (sessionData.detailsDataMap?.detailsData.isNullOrEmpty()) {
             return emptyList()
         }
 

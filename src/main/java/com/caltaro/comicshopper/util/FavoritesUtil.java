@@ -77,7 +77,7 @@ public class FavoritesUtil {
             HashMap<Long, Long> favoritesMap = getFavorites();
             List<Long> matchedBids = new ArrayList<>();
             for (SelectComicModel selectComicModel : activeComicList) {
-                if (favoritesMap.containsKey(selectComicModel.bid)) {
+                if (null != favoritesMap && favoritesMap.containsKey(selectComicModel.bid)) {
                     try {
                         fromFavoritesList.add((SelectComicModel) selectComicModel.clone());
                     } catch (CloneNotSupportedException e) {

@@ -109,10 +109,12 @@ public class InternalFileHelper {
 		boolean fileIsCorrupt = false;
 		Object object = null;
 
+		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		try {
 			// The name is used as is, with no suffix added.
-			ois = new ObjectInputStream(context.openFileInput(serializableName));
+			fis = context.openFileInput(serializableName);
+			ois = new ObjectInputStream(fis);
 			object = ois.readObject();
 		} catch (StreamCorruptedException e) {
 			Timber.e(e, serializableName + " " + e.toString());
@@ -140,6 +142,7 @@ public class InternalFileHelper {
 			// no need for delete after
 		} finally {
 			IOUtilities.closeStream(ois);
+			IOUtilities.closeStream(fis);
 		}
 
 		// Runs after the finally block has closed the stream on the file.

@@ -123,10 +123,10 @@ public class ListUtil {
     public ListResponseData retrieveComicList(Date ifModSinceDate, Object eTag, int listType, String revision) throws IOException {
 
         StringBuilder sbUrl = new StringBuilder();
-        if (PUBLISHER_LIST_TYPE == listType) {
-            sbUrl.append(COMICLIST_URL);
-        } else {
+        if (FAVORITES_LIST_TYPE == listType) {
             sbUrl.append(PREVIEWLIST_URL);
+        } else {
+            sbUrl.append(COMICLIST_URL);
         }
         // This is the only query parameter, so it always begins with "?". A null revision sends
         // the bare endpoint.

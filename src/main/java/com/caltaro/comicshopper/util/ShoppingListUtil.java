@@ -90,11 +90,11 @@ public class ShoppingListUtil
       DetailsDataMap detailsDataMap = sessionData().getDetailsDataMap();
 
       for (SelectComicModel selectComic : selectComicModelList.comicModels) {
-        if (removableMap.containsKey(selectComic.aid)) {
+        if (removableMap.containsKey(selectComic.bid)) {
           Timber.i("mergePreviewToCurrent matched %s", selectComic);
           // Removing the match leaves only unmatched preview entries in the map for the loop
           // below.
-          SelectComicModel previewSelComic = removableMap.remove(selectComic.aid);
+          SelectComicModel previewSelComic = removableMap.remove(selectComic.bid);
           if (detailsDataMap != null) {
             // Detail data is copied onto the current comic before the repository merge, so the
             // merge receives it.

@@ -1,7 +1,6 @@
 package com.caltaro.comicshopper.work
 
 import android.content.Context
-import android.content.Intent
 
 import androidx.work.Constraints
 import androidx.work.NetworkType
@@ -19,9 +18,10 @@ import timber.log.Timber
 class RefreshFCMTokenWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
-        // This only starts the service, and success is returned without waiting for the token, so
+        // Does the service's work here, as the app may be in the background, where Android 8 and
+        // later refuse to start a service. Success is returned whatever the outcome, so
         // WorkManager never retries.
-        applicationContext.startService(Intent(applicationContext, RetrieveTokenService::class.java))
+        RetrieveTokenService.retrieveToken(applicationContext, null)
         return Result.success()
     }
 

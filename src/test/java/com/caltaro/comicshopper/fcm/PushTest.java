@@ -9,8 +9,10 @@ import android.content.Intent;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.caltaro.comicshopper.AppHost;
+import com.caltaro.comicshopper.work.RefreshFCMTokenWorker;
 import com.caltaro.comicshopper.work.RetrieveCurrentListWorker;
 
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import listserver.ListServer;
@@ -53,6 +57,24 @@ public class PushTest {
         String newToken = app.getSharedPreferences("fcmprefs", 0).getString("fcmtoken", "");
         assertNotEquals(token, newToken);
         assertEquals(newToken, posted(server, "/gcm/register", from).get(0).get("regId"));
+    }
+
+    @Test
+    public void theMonthlyTokenRefreshRegistersTheTokenFromItsWorker() throws Exception {
+        ListServer server = AppHost.server();
+        AppHost.startProcess();
+        Context app = AppHost.app();
+        int from = server.received().size();
+        RefreshFCMTokenWorker.schedulePeriodicWork(app, 30, TimeUnit.DAYS);
+        UUID refresh = WorkManager.getInstance(app).getWorkInfosByTag(RefreshFCMTokenWorker.class.getName()).get().get(0).getId();
+        // The work runs on a background thread, as WorkManager's would; no service is started.
+        Thread worker = new Thread(() -> {
+            WorkManagerTestInitHelper.getTestDriver(app).setPeriodDelayMet(refresh);
+            WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(refresh);
+        });
+        worker.start();
+        worker.join();
+        assertEquals("retrieve", posted(server, "/gcm/register", from).get(0).get("reason"));
     }
 
     private static List<WorkInfo> currentListWork(Context app) throws Exception {

@@ -208,17 +208,18 @@ public class ListsDownloadTest {
                 .filter(comic -> comic.bid == 1000101L).findFirst().get();
         Repository.of(app).insertComicPurchase(previewed);
 
-        // The upcoming week comes out as the new current week.
-        Files.copy(new File(server.dataDir(), "upcoming.json").toPath(), new File(server.dataDir(), "current.json").toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        // The upcoming week comes out as the new current week, its comics listed under new ids (aid).
+        Files.writeString(new File(server.dataDir(), "current.json").toPath(), Files.readString(
+                new File(server.dataDir(), "upcoming.json").toPath()).replace("\"aid\": 10001", "\"aid\": 20001"));
         RetrieveCurrentListWorker.scheduleWork(app, "uf");
         AppHost.runPendingWork();
 
         try (Cursor row = app.getContentResolver().query(ComicShopperContract.Comics.CONTENT_URI,
-                new String[]{"origin", "title"}, "bid = ?", new String[]{"1000101"}, null)) {
+                new String[]{"origin", "title", "aid"}, "bid = ?", new String[]{"1000101"}, null)) {
             assertTrue(row.moveToFirst());
             assertEquals(3, row.getInt(0));
             assertEquals("Space Cats", row.getString(1));
+            assertEquals(2000101L, row.getLong(2));
         }
     }
 }
