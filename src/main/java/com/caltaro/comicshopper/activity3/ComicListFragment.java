@@ -293,6 +293,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements LoaderM
                 if (!footerViewAdded) {
                     footerViewAdded = true;
                 }
+                footerView.setVisibility(View.VISIBLE);
                 if(isPreview) {
                     footerView.setText(R.string.select_comics_footer_preview2);
                 } else {
@@ -405,6 +406,8 @@ public class ComicListFragment extends Hilt_ComicListFragment implements LoaderM
                 }
                 if(toRemove != null) {
                     comics.remove(toRemove);
+                    // Out of the baseline too, so the next persist does not delete its purchase.
+                    alreadySelectedBid.remove(bid);
                 }
             }
         }
@@ -543,7 +546,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements LoaderM
 
         boolean hadChange = false;
 
-        if(alreadySelectedBid != null && selectedbid.size() > 0) {
+        if(alreadySelectedBid != null) {
             for(Long already : alreadySelectedBid) {
                 if(!selectedbid.contains(already)) {
                     Timber.i("deleteComicPurchase(" + already + ")");

@@ -158,6 +158,7 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
         if( null == comicModel.issue)
         {
             title.setText( comicModel.getTitleAndIssue());
+            issue.setText( "");
         }
         else
         {
@@ -186,8 +187,8 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
             }
         }
 
-        // INVISIBLE keeps the row height fixed. The issue view is only touched when issue is
-        // non-null, so otherwise it keeps its earlier state.
+        // INVISIBLE keeps the row height fixed. The issue view's visibility is only touched when
+        // issue is non-null; otherwise its text was cleared above.
         if( comicModel.haveIssueOrVariant())
         {
             variant.setVisibility( View.VISIBLE);
@@ -339,6 +340,7 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
         }
 
         //region thumbnail
+        Picasso.get().cancelRequest( this); // a load for the comic this holder showed before
         cover.setImageDrawable( null); // clear current image
 
         // With no details map, imageMap stays null and the event artwork lookup below is skipped.
@@ -379,6 +381,7 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
                 // reached this point in the response and can set the default image now
                 // instead of leaving it blank waiting for the picasso call to get the
                 // success/error message
+                setupIconGrayscaleBitmap( AppCtxKt.getAppCtx());
                 cover.setImageDrawable( iconGrayscaleDrawable);
             }
             else

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements BackingDataChangedList
   private MenuItem previousMenuItem;
   private MenuItem currentMenuItem;
   private Fragment currentFragment;
-  private NavigationView.OnNavigationItemSelectedListener navigationItemSelectedListener;
+  NavigationView.OnNavigationItemSelectedListener navigationItemSelectedListener;
   private List<NavDrawerData.GroupItem> drawerData;
 
   @Override
@@ -163,6 +163,12 @@ public class MainActivity extends BaseActivity implements BackingDataChangedList
     } else if(23 == weekId) {
       currentMenuItem = NavDrawerData.getPreviewListMenuItem(menu);
       Timber.d("onCreate WEEK_CHOICE_PREVIEW_ITEM_ID, currentMenuItem == %s",currentMenuItem);
+    }
+    // Recreated, as on a turn of the screen: the item shown before is shown again, in the fragment
+    // the manager kept for it.
+    if(savedInstanceState != null) {
+      currentMenuItem = menu.findItem(savedInstanceState.getInt(MENU_ITEM));
+      previousMenuItem = currentMenuItem;
     }
 
     updateContentFrame();
@@ -457,6 +463,9 @@ public class MainActivity extends BaseActivity implements BackingDataChangedList
   public void setToMainShoppingList() {
     // previousMenuItem is set as well, so the next drawer selection unchecks the main list item.
     Menu menu = navigationView.getMenu();
+    if (previousMenuItem != null) {
+      previousMenuItem.setChecked(false);
+    }
     currentMenuItem = NavDrawerData.getMainListMenuItem(menu);
     previousMenuItem = currentMenuItem;
     updateContentFrame();

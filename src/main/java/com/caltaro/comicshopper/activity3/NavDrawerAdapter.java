@@ -111,7 +111,7 @@ public class NavDrawerAdapter extends AnimatedExpandableListView.AnimatedExpanda
 
   @Override
   public boolean hasStableIds() {
-      return true;
+      return false;
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.caltaro.comicshopper.activity3;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -309,9 +308,9 @@ public class PurchasedListFragment extends Hilt_PurchasedListFragment implements
 
     @Override
     public void onComicPurchaseChanged(List<Long> bids) {
-        // When off screen, or on a thread with no Looper, only needsRefresh is set; the delayed
-        // check started in onStart does the reload.
-        if (!isVisible() || Looper.myLooper() == null) {
+        // When off screen only needsRefresh is set; the delayed check started in onStart does the
+        // reload.
+        if (!isVisible()) {
             needsRefresh = true;   // defer load until onStart()
             return;
         }
@@ -327,11 +326,13 @@ public class PurchasedListFragment extends Hilt_PurchasedListFragment implements
     }
 
     /**
-     * Clears the adapter and reloads from the current pageNo.
+     * Clears the adapter and reloads from page 0.
      */
     void refreshLoader() {
         Timber.v("refreshLoader()");
         comicListAdapter.setComics(null);
+        pageNo = 0;
+        endlessListScrollListener.reset();
         // once cleared, we call load() to start things back up:
         try {
             loadNow();
@@ -376,7 +377,7 @@ public class PurchasedListFragment extends Hilt_PurchasedListFragment implements
         endlessListScrollListener.reset();
         // Now let's (re-)initialize our search Loader:
         mCurFilter = newFilter;
-        getLoaderManager().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(getListId(), null, this);
         BaseActivity activity = (BaseActivity)getActivity();
         // Make sure search view is iconified if the query text is empty:
         activity.getSearchView().setIconified(TextUtils.isEmpty(query));

@@ -109,10 +109,24 @@ public class PickListsTest {
         View upcoming = shownPage(main);
         assertTrue(AppHost.texts(upcoming).contains("Star Diner"));
         tick(upcoming, "Star Diner");
+        // The screen turns: the same week stays shown.
+        AppHost.main.recreate();
+        main = AppHost.main.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Upcoming week, Dec 23, 2026", main.getSupportActionBar().getSubtitle().toString());
+        assertTrue(AppHost.texts(shownPage(main)).contains("Star Diner"));
         AppHost.main.pause();
 
         assertEquals(List.of("Harbor Lights #7 origin 1", "Night Owl #1 origin 1", "Star Diner #1 origin 2"),
                 storedComics(main));
+
+        // Unticking every comic of a week takes them all off the list.
+        AppHost.main.resume();
+        AppHost.chooseInDrawer(main, "Current Week");
+        tick(shownPage(main), "Night Owl");
+        tick(shownPage(main), "Harbor Lights");
+        AppHost.main.pause();
+        assertEquals(List.of("Star Diner #1 origin 2"), storedComics(main));
     }
 
     @Test
@@ -196,6 +210,10 @@ public class PickListsTest {
         }
         MainActivity main = AppHost.launch();
         AppHost.chooseInDrawer(main, "Other Lists");
+        // The screen turns while the lists are offered.
+        AppHost.main.recreate();
+        main = AppHost.main.get();
+        shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog pick = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < pick.getListView().getAdapter().getCount(); i++) {
