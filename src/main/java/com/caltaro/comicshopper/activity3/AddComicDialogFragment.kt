@@ -43,7 +43,8 @@ class AddComicDialogFragment : Hilt_AddComicDialogFragment() {
     lateinit var comicSelectionRepository: ComicDataRepository
 
     internal lateinit var releaseDate: Calendar
-    private var shoppingListId: Long = 0
+    private val shoppingListId: Long
+        get() = arguments?.getLong("shoppingListId") ?: 0
     internal lateinit var publishersNames: MutableList<String>
     internal lateinit var publishersIds: ArrayList<Int>
 
@@ -103,9 +104,9 @@ class AddComicDialogFragment : Hilt_AddComicDialogFragment() {
         }
         val textView = binding.addcomicAutocompletePub
         val publisher = cleanupText(textView)
-        // -1 means no dropdown row is selected, which maps to id 0, the same id as the "no
-        // publisher" entry.
-        val publisherPosition = textView.listSelection
+        // The id is looked up by the shown name. -1 means the name is not in the list, which maps
+        // to id 0, the same id as the "no publisher" entry.
+        val publisherPosition = publishersNames.indexOf(publisher)
         val publisherId = if (-1 != publisherPosition) publishersIds[publisherPosition] else 0
         val comic = SelectComicModel(
             id,
@@ -210,7 +211,7 @@ class AddComicDialogFragment : Hilt_AddComicDialogFragment() {
          */
         fun newInstance(shoppingListId: Long): AddComicDialogFragment {
             val frag = AddComicDialogFragment()
-            frag.shoppingListId = shoppingListId
+            frag.arguments = Bundle().apply { putLong("shoppingListId", shoppingListId) }
             return frag
         }
     }

@@ -102,8 +102,8 @@ public class ComicCoverFragment extends Fragment {
                 });
 
         goLowProfile();
-        setImmersive();
         toggleHideyBar();
+        setImmersive();
     }
 
     private void hideOrShowAd(boolean paramBoolean) {
@@ -123,8 +123,16 @@ public class ComicCoverFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Restores the ad hidden in onActivityCreated.
+        // Restores the ad, the action bar and the system bars changed in onActivityCreated.
         hideOrShowAd(false);
+        final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (null != actionBar) {
+            actionBar.show();
+        }
+        final View decorView = getActivity().getWindow().getDecorView();
+        decorView.setOnSystemUiVisibilityChangeListener(null);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        binding = null;
     }
 
     private void loadCover() {

@@ -239,7 +239,7 @@ public class ComicDetailFragment extends Hilt_ComicDetailFragment {
         boolean noImage = true;
         final ImageView detailv3Cover = binding.detailv3Cover;
 
-        if (canGetImages) {
+        if (canGetImages && null != detail) {
             if (NetworkUtil.onCorrectNetwork("pref_image_network")) {
                 Timber.d("loadCover: img == " + detail.img + ", thumb == " + detail.thumb);
 
@@ -404,7 +404,11 @@ public class ComicDetailFragment extends Hilt_ComicDetailFragment {
         final InputStream HTMLTemplateInputStream = getResources().openRawResource(R.raw.detailv4_description);
         ByteArrayOutputStream html = new ByteArrayOutputStream();
         OutputStream out = new BufferedOutputStream(html, 4096);
-        IOUtilities.copy(HTMLTemplateInputStream, out);
+        try {
+            IOUtilities.copy(HTMLTemplateInputStream, out);
+        } finally {
+            HTMLTemplateInputStream.close();
+        }
         out.flush();
         final String htmlFromWebView = html.toString();
         // Loaded as data with an "about:android" base; when it finishes, the WebViewClient fills
@@ -448,23 +452,23 @@ public class ComicDetailFragment extends Hilt_ComicDetailFragment {
                 jsonEncoded.append("</i><br>");
             }
 
-            if (detail.writer != null && !detail.writer.isEmpty()) {
+            if (detail != null && detail.writer != null && !detail.writer.isEmpty()) {
                 jsonEncoded.append("<b>");
                 jsonEncoded.append(StringEscapeUtils.escapeHtml(detail.writer));
                 jsonEncoded.append("</b>, Writer<br>");
             }
-            if (detail.artist != null && !detail.artist.isEmpty()) {
+            if (detail != null && detail.artist != null && !detail.artist.isEmpty()) {
                 jsonEncoded.append("<b>");
                 jsonEncoded.append(StringEscapeUtils.escapeHtml(detail.artist));
                 jsonEncoded.append("</b>, Artist<br>");
             }
-            if (detail.coverArtist != null && !detail.coverArtist.isEmpty()) {
+            if (detail != null && detail.coverArtist != null && !detail.coverArtist.isEmpty()) {
                 jsonEncoded.append("<b>");
                 jsonEncoded.append(StringEscapeUtils.escapeHtml(detail.coverArtist));
                 jsonEncoded.append("</b>, Cover<br>");
             }
 
-            if (detail.desc != null && !detail.desc.isEmpty()) {
+            if (detail != null && detail.desc != null && !detail.desc.isEmpty()) {
                 // line break so the desc is set out in its own paragraph,
                 // and the double is basic padding
                 jsonEncoded.append("<br>");
@@ -475,7 +479,7 @@ public class ComicDetailFragment extends Hilt_ComicDetailFragment {
             if (comicModel.price != null && !comicModel.price.isEmpty()) {
                 jsonEncoded.append("<b>");
                 jsonEncoded.append(StringEscapeUtils.escapeHtml(comicModel.price));
-                jsonEncoded.append("<br>");
+                jsonEncoded.append("</b><br>");
             }
             if (comicModel.previewsid != null && !comicModel.previewsid.isEmpty()) {
                 jsonEncoded.append("<b>");

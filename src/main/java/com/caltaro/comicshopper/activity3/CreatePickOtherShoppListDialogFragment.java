@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Lets the user pick a shopping list whose navigation menu item is hidden. activity, menu and
- * listener are plain fields, not arguments, so they are set only on instances made by newInstance.
+ * listener are plain fields, not arguments, so they are set only on instances made by newInstance;
+ * an instance the system recreates takes the menu and listener from its MainActivity.
  */
 public class CreatePickOtherShoppListDialogFragment extends DialogFragment
 {
@@ -43,6 +44,12 @@ public class CreatePickOtherShoppListDialogFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog( Bundle savedInstanceState)
     {
+        if( null == menu)
+        {
+            MainActivity mainActivity = (MainActivity) requireActivity();
+            menu = mainActivity.navigationView.getMenu();
+            navigationItemSelectedListener = mainActivity.navigationItemSelectedListener;
+        }
         // build title list from hidden dropdown menu items
         List<CharSequence> titles = new ArrayList<>();
         final List<MenuItem> invisibleShoppingListsMenuItems = new ArrayList<>();

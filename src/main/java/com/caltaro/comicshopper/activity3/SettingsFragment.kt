@@ -3,7 +3,6 @@ package com.caltaro.comicshopper.activity3
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.preference.ListPreference
 import androidx.preference.MultiSelectListPreference
 import androidx.preference.Preference
 
@@ -39,12 +38,13 @@ class SettingsFragment : Hilt_SettingsFragment(), Preference.OnPreferenceChangeL
         // read and write this file, not the default shared preferences.
         preferenceManager.sharedPreferencesName = "CSPREFS"
         // Inflating the preferences reads them from disk on the main thread, so disk reads are
-        // allowed for this setup.
+        // allowed for this setup, and the defaults restored after it.
         StrictModeCompat.allowThreadDiskReads(false, false)
         setPreferencesFromResource(R.xml.preferences, rootKey)
         loadFavoritePublishers()
         setupAbout()
         setupPreferenceChangeListeners()
+        StrictModeCompat.enableDefaultsIfOnMainThread()
     }
 
     var havePublishers = false
@@ -53,6 +53,7 @@ class SettingsFragment : Hilt_SettingsFragment(), Preference.OnPreferenceChangeL
         findPreference<Preference>("pref_publishers_display")?.onPreferenceChangeListener = this
         findPreference<Preference>("pref_favorites_retention")?.onPreferenceChangeListener = this
         findPreference<Preference>("pref_display_variants")?.onPreferenceChangeListener = this
+        findPreference<Preference>("pref_publishers_multiselect")?.onPreferenceChangeListener = this
     }
 
     private fun setupAbout() {
@@ -135,7 +136,7 @@ class SettingsFragment : Hilt_SettingsFragment(), Preference.OnPreferenceChangeL
 
                 // The map is reused, so it is cleared first and this event carries only newValue.
                 trackingParameters.clear()
-                trackingParameters["newValue"] = (preference as ListPreference).value
+                trackingParameters["newValue"] = newValue.toString()
                 TrackingUtil.recordEvent(
                     "onPreferenceChange-FavoritesRetention",
                     trackingParameters as Map<String, String>

@@ -38,6 +38,11 @@ class ThisReleaseFragment: Fragment() {
      */
     private val dateFormat = SimpleDateFormat("E M/d/y HH:mm:ss z", Locale.getDefault())
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
