@@ -219,7 +219,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
             MenuItemCompat.setShowAsAction(weekChoice, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
             // Week choices are checkable as an exclusive group, so selecting one unchecks the
             // others.
-            menu.setGroupCheckable(WEEK_CHOICE_GROUP_ID, true, true);
+            weekMenu.setGroupCheckable(WEEK_CHOICE_GROUP_ID, true, true);
         }
     }
 

@@ -337,6 +337,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 					listView.addFooterView(footerView, null, false);
 					footerViewAdded = true;
 				}
+				footerView.setVisibility(View.VISIBLE);
 				if (activeListAPreview) {
 					footerView.setText(R.string.select_comics_footer_preview2);
 				} else {
@@ -431,6 +432,8 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 				for (SelectComicModel cm2 : comics) {
 					if (aBid.equals(cm2.bid)) {
 						comics.remove(cm2);
+						// Out of the baseline too, so the next persist does not delete its purchase.
+						alreadySelectedBid.remove(aBid);
 						break;
 					}
 				}
@@ -546,7 +549,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 		Timber.v("persistSelections() alreadySelectedbid == %s", (alreadySelectedBid == null) ?
 				"0" : alreadySelectedBid.size());
 		boolean hadChange = false;
-		if (allSelectedBid.size() > 0 ) {
+		if (allSelectedBid.size() > 0 || alreadySelectedBid != null) {
 			if (alreadySelectedBid != null) {
 				for (Long aSelectedBid : alreadySelectedBid) {
 					if (!allSelectedBid.contains(aSelectedBid)) {

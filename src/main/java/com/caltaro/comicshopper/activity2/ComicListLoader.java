@@ -127,13 +127,13 @@ public class ComicListLoader extends AsyncTaskLoader<List<SelectComicModel>> imp
         if (null == alist) {
             return null;
         }
-        // Full dataset before the selection criteria are applied
-        releasesData = alist;
+        // alist is the full dataset before the selection criteria are applied; the cached
+        // releasesData is only ever set to a filtered result.
         List<SelectComicModel> filteredReleaseList = new ArrayList<>();
         List<Long> bidList = new ArrayList<>();
 
         // Filter the list based on current criteria
-        for (SelectComicModel selectComicModel : releasesData) {
+        for (SelectComicModel selectComicModel : alist) {
             if (matchesSelectionCriteria(selectComicModel)) {
                 // If cloning fails, the item is left out of the result, though its bid is still
                 // added to the lookups below.

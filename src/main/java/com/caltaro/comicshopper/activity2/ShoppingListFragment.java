@@ -450,11 +450,13 @@ public class ShoppingListFragment extends ComicListFragment
         if (null != shoppingList) {
             if (shoppingList.size() > 0) {
                 setEmptyView(false);
-                // The footer is added once; on an empty list it is hidden, not removed.
+                // The footer is added once; on an empty list it is hidden, not removed, and it is shown
+                // again here.
                 if (!footerViewAdded) {
                     listView.addFooterView(footerView, null, false);
                     footerViewAdded = true;
                 }
+                footerView.setVisibility(View.VISIBLE);
             } else {
                 setEmptyView(true);
                 if (footerViewAdded) {
@@ -616,7 +618,7 @@ public class ShoppingListFragment extends ComicListFragment
                         builder.append(comic.issue);
                     }
                 } else {
-                    builder.append(comic.issue);
+                    builder.append(Strings.nullToEmpty(comic.issue));
                 }
                 if (null != comic.variant && comic.variant.length() > 0) {
                     builder.append(", ").append(comic.variant);
@@ -1039,7 +1041,10 @@ public class ShoppingListFragment extends ComicListFragment
 
         @Override
         protected void onPostExecute(Void nothing) {
-            mode.finish();
+            // A dialog recreated after the screen turned has no action mode to finish.
+            if (null != mode) {
+                mode.finish();
+            }
             final ShoppingListFragment fragment = fragmentRef.get();
             if (null == fragment) {
                 return;
@@ -1223,12 +1228,14 @@ public class ShoppingListFragment extends ComicListFragment
 
         public static CreateNewShoppingListDialogFragment newInstance(ShoppingListFragment shoppingListFragment) {
             CreateNewShoppingListDialogFragment f = new CreateNewShoppingListDialogFragment();
-            f.shoppingListFragment = shoppingListFragment;
+            // Kept as the target so that a dialog the system recreates finds the new fragment.
+            f.setTargetFragment(shoppingListFragment, 0);
             return f;
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            shoppingListFragment = (ShoppingListFragment) getTargetFragment();
             final View textEntryView = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_text_entry, null);
             final EditText shoplistEntryView = (EditText) textEntryView.findViewById(R.id.shoplistname_edit);
             shoplistEntryView.setText("");
@@ -1243,7 +1250,7 @@ public class ShoppingListFragment extends ComicListFragment
                             Toast.makeText(getActivity(), shoplistname, Toast.LENGTH_SHORT).show();
                             // Passing null as the list id makes MoveCheckedItemsTask look the list
                             // up by this name or create it. The action mode used is the fragment's
-                            // current one.
+                            // current one, which is null once the screen has turned.
                             shoppingListFragment.createListandMoveItems(shoplistname);
                         }
                     })

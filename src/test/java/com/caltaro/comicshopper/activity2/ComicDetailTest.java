@@ -1,6 +1,7 @@
 package com.caltaro.comicshopper.activity2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,9 +77,16 @@ public class ComicDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("COVER"));
         assertEquals("full_cover", detail.getSupportFragmentManager().getBackStackEntryAt(0).getName());
+        // Full screen: the action bar and the system bars hide, and come back with the detail page.
+        View decor = detail.getWindow().getDecorView();
+        assertFalse(detail.getSupportActionBar().isShowing());
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                decor.getSystemUiVisibility());
         detail.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("COVER"));
+        assertTrue(detail.getSupportActionBar().isShowing());
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
     }
 
     @Test

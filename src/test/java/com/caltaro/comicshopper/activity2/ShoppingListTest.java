@@ -131,14 +131,7 @@ public class ShoppingListTest {
 
         tick("Gamma");
         action(110);
-        AppHost.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(fragment -> fragment instanceof DialogFragment));
-        android.app.AlertDialog name = (android.app.AlertDialog) main.getSupportFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment instanceof DialogFragment).map(f -> ((DialogFragment) f).getDialog())
-                .findFirst().get();
-        ((EditText) name.findViewById(R.id.shoplistname_edit)).setText("Convention");
-        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor(() -> !AppHost.texts(list()).contains("Gamma"));
+        nameTheNewList("Convention");
         long convention = Long.parseLong(stored("title = 'Gamma'").get(0).replace("Gamma list ", ""));
         assertTrue(convention > 0);
 
@@ -153,6 +146,17 @@ public class ShoppingListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Main List", main.getSupportActionBar().getTitle().toString());
         assertTrue(AppHost.texts(main.findViewById(R.id.nav_view)).stream().noneMatch("Convention"::equals));
+    }
+
+    private void nameTheNewList(String title) throws Exception {
+        AppHost.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof DialogFragment));
+        android.app.AlertDialog name = (android.app.AlertDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof DialogFragment).map(f -> ((DialogFragment) f).getDialog())
+                .findFirst().get();
+        ((EditText) name.findViewById(R.id.shoplistname_edit)).setText(title);
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> !AppHost.texts(list()).contains("Gamma"));
     }
 
     @Test
@@ -178,12 +182,22 @@ public class ShoppingListTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.fab).getVisibility());
     }
 
+    private View addForm() {
+        DialogFragment form = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AddComic");
+        return form.getView() != null ? form.getView() : form.getDialog().getWindow().getDecorView();
+    }
+
     @Test
-    public void theAddButtonSavesAComicWithATitleOntoTheList() throws Exception {
+    public void theAddButtonSavesAComicWithATitleAndPublisherOntoTheEmptiedList() throws Exception {
+        // An emptied list hides its footer; the comic added brings it back.
+        tick("Alpha");
+        tick("Beta");
+        tick("Gamma");
+        action(80);
+        AppHost.waitFor(() -> !AppHost.texts(list()).contains("Gamma"));
         main.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment form = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AddComic");
-        View view = form.getView() != null ? form.getView() : form.getDialog().getWindow().getDecorView();
+        View view = addForm();
         view.findViewById(R.id.addcomic_save_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Must have a title", String.valueOf(
@@ -191,8 +205,44 @@ public class ShoppingListTest {
 
         ((EditText) view.findViewById(R.id.addcomic_title)).setText("Delta");
         ((EditText) view.findViewById(R.id.addcomic_price)).setText("1.50");
+        ((EditText) view.findViewById(R.id.addcomic_autocomplete_pub)).setText("Blue Moon Press");
         view.findViewById(R.id.addcomic_save_button).performClick();
         AppHost.waitFor(() -> AppHost.texts(list()).contains("Delta"));
-        assertEquals(List.of("Delta list 0"), stored("origin = 5"));
+        assertEquals(List.of("Delta list 0"), stored("origin = 5 AND pid = 102"));
+        assertTrue(AppHost.texts(list()).toString(), AppHost.texts(list()).contains("Tick the comics as you buy them."));
+    }
+
+    @Test
+    public void aTurnOfTheScreenKeepsTheShownListAndItsAddForm() throws Exception {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("title", "Convention");
+        long convention = android.content.ContentUris.parseId(
+                main.getContentResolver().insert(ComicShopperContract.ShoppingLists.CONTENT_URI, values));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.chooseInDrawer(main, "Convention");
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppHost.main.recreate();
+        main = AppHost.main.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Convention", main.getSupportActionBar().getTitle().toString());
+        ((EditText) addForm().findViewById(R.id.addcomic_title)).setText("Delta");
+        addForm().findViewById(R.id.addcomic_save_button).performClick();
+        AppHost.waitFor(() -> AppHost.texts(list()).contains("Delta"));
+        assertEquals(List.of("Delta list " + convention), stored("origin = 5"));
+    }
+
+    @Test
+    public void aTurnOfTheScreenWhileTheNewListIsNamedStillMovesTheTickedComics() throws Exception {
+        tick("Gamma");
+        action(110);
+        AppHost.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof DialogFragment));
+        AppHost.main.recreate();
+        main = AppHost.main.get();
+        AppHost.waitFor(() -> AppHost.texts(list()).contains("Gamma"));
+        nameTheNewList("Convention");
+        assertEquals(List.of("Alpha list 0", "Beta list 0"), stored("shoplistid = 0"));
     }
 }
