@@ -348,8 +348,8 @@ public class MainActivity extends BaseActivity implements BackingDataChangedList
       } else {
         mDrawerLayout.closeDrawer(GravityCompat.START);
       }
-      // This runs after onCreate, so the restored id replaces the item onCreate chose. The content
-      // frame is not rebuilt here. Without a saved id, findItem(0) is used.
+      // onCreate has already chosen and shown the saved item, so this finds the same one again.
+      // Without a saved id, findItem(0) is used.
       int menuItemId = savedInstanceState.getInt(MENU_ITEM);
       Menu menu = navigationView.getMenu();
       currentMenuItem = menu.findItem(menuItemId);

@@ -15,8 +15,8 @@ import timber.log.Timber;
 
 /**
  * Gets the push token, keeps it where DeleteTokenService reads it (prefs "fcmprefs", "fcmtoken")
- * and registers it with the app's server. Started on a new install or version, by
- * RefreshFCMTokenWorker every 30 days (through retrieveToken), and with a new token by ComicShopperMessagingService.
+ * and registers it with the app's server. Started on a new install or version and with a new
+ * token by ComicShopperMessagingService; RefreshFCMTokenWorker calls retrieveToken every 30 days.
  */
 public class RetrieveTokenService extends IntentService {
     public static final String EXTRA_TOKEN = "token";
