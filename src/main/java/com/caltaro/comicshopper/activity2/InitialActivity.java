@@ -18,6 +18,7 @@ import com.caltaro.comicshopper.activity3.MainActivity;
 import com.caltaro.comicshopper.business.ActiveComicList;
 import com.caltaro.comicshopper.business.Favorite;
 import com.caltaro.comicshopper.business.RemoteConfigHolder;
+import com.caltaro.comicshopper.business.SelectComicModelListMeta;
 import com.caltaro.comicshopper.business.SessionData;
 import com.caltaro.comicshopper.fcm.RetrieveTokenService;
 import com.caltaro.comicshopper.service.ScheduleAlarmService;
@@ -26,6 +27,7 @@ import com.caltaro.comicshopper.util.AppUtil;
 import com.caltaro.comicshopper.util.ExternalFilesUtil;
 import com.caltaro.comicshopper.util.FavoritesUtil;
 import com.caltaro.comicshopper.util.InternalFileHelper;
+import com.caltaro.comicshopper.util.ListUtil;
 import com.caltaro.comicshopper.util.NotificationUtil;
 import com.caltaro.comicshopper.util.PreferencesUtil;
 import com.caltaro.comicshopper.util.StrictModeCompat;
@@ -153,18 +155,18 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
 
         Integer listType;
         if ( null != extras ) {
-            listType = intent.getIntExtra("listType", 3 );
+            listType = intent.getIntExtra("listType", SelectComicModelListMeta.UNKNOWN_LIST_TYPE );
             Timber.d("intent == " + intent+", listType == " + listType);
 
 
-            if ( 3 != listType ) {
+            if ( SelectComicModelListMeta.UNKNOWN_LIST_TYPE != listType ) {
                 activeComicList.resetActiveListParameters();
                 activeComicList.setActiveListParameters(listType,null);
 
                 NotificationUtil.clearListDownloadedAlert( getApplicationContext(), listType );
 
-                if ( 2 == listType ) {
-                    activeComicList.setWeekItemId( 23 );
+                if ( SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE == listType ) {
+                    activeComicList.setWeekItemId( BaseActivity.WEEK_CHOICE_PREVIEW_ITEM_ID );
                 }
             }
         }
@@ -411,7 +413,7 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
             if ( 0 == oldVersionCode ) {
                 // first time
                 logString = "ft";
-                activeComicList.setWeekItemId(22);
+                activeComicList.setWeekItemId(BaseActivity.WEEK_CHOICE_CURRENT_ITEM_ID);
 
                 dialogId = DIALOG_ABOUT; // FAQ
                 updateLists = true;
@@ -480,8 +482,8 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
     private void purgeCache(boolean updateLists) {
         new Thread() { public void run() {
             InternalFileHelper internalFileHelper = new InternalFileHelper(getApplicationContext());
-            internalFileHelper.purgeFiles(0, 0, 1);
-            internalFileHelper.purgeFiles(0, 0, 2);
+            internalFileHelper.purgeFiles(0, ListUtil.COMIC_LIST_TYPE, ListUtil.META_LIST_CURRENT);
+            internalFileHelper.purgeFiles(0, ListUtil.COMIC_LIST_TYPE, ListUtil.META_LIST_PREVIEW);
 
             FavoritesUtil favoritesUtil = new FavoritesUtil(getApplicationContext());
             List<Favorite> favorites = favoritesUtil.generateFavorites();

@@ -65,16 +65,16 @@ public final class ViewHolder2 implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Timber.d("onCheckedChanged(" + comicModel + ", " + isChecked + ")");
 
-        // Only listType 1 writes selected. Every other value writes purchaseSelected.
-        if (1 == listType) {
+        // Only PICK_LIST writes selected. Every other value writes purchaseSelected.
+        if (ComicListFragment.PICK_LIST == listType) {
             comicModel.selected = isChecked;
         } else {
             comicModel.purchaseSelected = isChecked;
         }
 
-        // The last argument is true only for listType 2, so any other non-1 type updates
+        // The last argument is true only for SHOP_LIST, so any other type but PICK_LIST updates
         // purchaseSelected but reports false.
-        getSomeCheckedChangedObservable().someCheckedChanged(comicModel.bid, isChecked, (2 == listType));
+        getSomeCheckedChangedObservable().someCheckedChanged(comicModel.bid, isChecked, (ComicListFragment.SHOP_LIST == listType));
     }
 
     @Override

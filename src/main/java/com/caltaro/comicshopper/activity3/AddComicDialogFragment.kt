@@ -13,6 +13,7 @@ import com.caltaro.comicshopper.activity2.CostAndSelectionUtil
 import com.caltaro.comicshopper.business.BackingDataChangedObservable
 import com.caltaro.comicshopper.business.SelectComicModel
 import com.caltaro.comicshopper.data.ComicDataRepository
+import com.caltaro.comicshopper.model.Comic
 import com.caltaro.comicshopper.util.FavoritePublishersUtil
 import com.caltaro.comicshopper.util.PublishersUtil
 import com.caltaro.comicshopper.util.TrackingUtil
@@ -111,7 +112,7 @@ class AddComicDialogFragment : Hilt_AddComicDialogFragment() {
         val comic = SelectComicModel(
             id,
             id,
-            5,
+            Comic.USER_AUTHORED_ORIGIN,
             title,
             issue,
             variant,

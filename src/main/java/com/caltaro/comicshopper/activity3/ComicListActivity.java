@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.caltaro.comicshopper.ComicShopperApp;
 import com.caltaro.comicshopper.activity2.BaseActivity;
+import com.caltaro.comicshopper.business.SelectComicModelListMeta;
 import com.caltaro.comicshopper.util.FavoritePublishersUtil;
 import com.caltaro.comicshopper1.R;
 
@@ -36,7 +37,7 @@ public class ComicListActivity extends BaseActivity {
         final ActionBar actionBar = getSupportActionBar();
 
         // 2 is the preview list type
-        if (2 == activeComicList.getActiveListType()) {
+        if (SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE == activeComicList.getActiveListType()) {
             actionBar.setSubtitle(R.string.actionbar_subtitle_preview_list);
         }
 

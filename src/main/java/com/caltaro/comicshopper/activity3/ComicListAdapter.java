@@ -218,7 +218,7 @@ public class ComicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void setLastSeparatorDataSubtotal(int listType, int lastSeparatorIndex) {
         // subtotals are only shown for list type 2
-        if(2 == listType && lastSeparatorIndex >= 0) {
+        if(ComicListFragment.SHOP_LIST == listType && lastSeparatorIndex >= 0) {
             int lastComicIndex = mData.size() - 1;
 
             final List<SelectComicModel> selectComicModels = new ArrayList<>(lastComicIndex - lastSeparatorIndex);

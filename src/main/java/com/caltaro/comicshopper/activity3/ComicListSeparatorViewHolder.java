@@ -33,7 +33,7 @@ public class ComicListSeparatorViewHolder extends RecyclerView.ViewHolder {
         listSepTitle.setText(separatorData.releaseDate);
         // The value 2 is SHOP_LIST. Only the shopping list shows a subtotal; every other type
         // hides it.
-        if(2 == listType) {
+        if(ComicListFragment.SHOP_LIST == listType) {
             listSepTotal.setText(separatorData.subtotal);
         } else {
             listSepTotal.setVisibility(View.GONE);

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements BackingDataChangedList
     StrictModeCompat.allowThreadDiskReads(false, true);
     if(isFirstTime) {
       //initialize current comic list because we haven't yet
-      activeComicList.setActiveListParameters(1, null);
+      activeComicList.setActiveListParameters(ListUtil.META_LIST_CURRENT, null);
     }
 
     /** Set the array adapter to the Drawer */

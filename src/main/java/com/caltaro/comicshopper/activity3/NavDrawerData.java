@@ -96,35 +96,35 @@ public class NavDrawerData {
 
         ChildItem childItem;
         //create week list item
-        listMeta = listUtil.getMeta(1);
+        listMeta = listUtil.getMeta(ListUtil.META_LIST_CURRENT);
         if (null != listMeta) {
             childItem = new ChildItem();
             childItem.title = CURRENT_WEEK_PICK_LIST;
             if (null != listMeta.releaseDate) {
                 childItem.hint = simpleDateFormat.format(listMeta.releaseDate);
             }
-            childItem.metaListId = 1;
+            childItem.metaListId = ListUtil.META_LIST_CURRENT;
             pickListItems.add(childItem);
 
-            listMeta = listUtil.getMeta(2);
+            listMeta = listUtil.getMeta(ListUtil.META_LIST_PREVIEW);
             if (null != listMeta) {
                 childItem = new ChildItem();
                 childItem.title = UPCOMING_WEEK_PICK_LIST;
                 if (null != listMeta.releaseDate) {
                     childItem.hint = simpleDateFormat.format(listMeta.releaseDate);
                 }
-                childItem.metaListId = 2;
+                childItem.metaListId = ListUtil.META_LIST_PREVIEW;
                 pickListItems.add(childItem);
             }
 
-            listMeta = listUtil.getMeta(3);
+            listMeta = listUtil.getMeta(ListUtil.META_LIST_PREVIOUS);
             if (null != listMeta) {
                 childItem = new ChildItem();
                 childItem.title = PREVIOUS_WEEK_PICK_LIST;
                 if (null != listMeta.releaseDate) {
                     childItem.hint = simpleDateFormat.format(listMeta.releaseDate);
                 }
-                childItem.metaListId = 3;
+                childItem.metaListId = ListUtil.META_LIST_PREVIOUS;
                 pickListItems.add(childItem);
             }
 

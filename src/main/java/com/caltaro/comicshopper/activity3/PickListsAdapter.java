@@ -35,7 +35,7 @@ public class PickListsAdapter extends FragmentStateAdapter {
     // StrictMode disk reads are relaxed only around the publisher query, which runs on the calling
     // thread. Defaults are restored right after it.
     StrictModeCompat.allowThreadDiskReads(false, true);
-    List<Map<String, Object>> publisherList = publishersUtil.getPublishersDisplayList(3, false);
+    List<Map<String, Object>> publisherList = publishersUtil.getPublishersDisplayList(PublishersUtil.PUB_DISPLAY_ONLY, false);
     StrictModeCompat.enableDefaultsIfOnMainThread();
 
     // Fixed tabs at beginning and end

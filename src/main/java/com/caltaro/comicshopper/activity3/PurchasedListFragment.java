@@ -119,7 +119,7 @@ public class PurchasedListFragment extends Hilt_PurchasedListFragment implements
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(activity.getApplicationContext()));
         mRecyclerView.addOnScrollListener(new PicassoSampleScrollListener(getActivity()));
-        comicListAdapter = new ComicListAdapter(this, true, 3);
+        comicListAdapter = new ComicListAdapter(this, true, ComicListFragment.BOUGHT_LIST);
         mRecyclerView.setAdapter(comicListAdapter);
         endlessListScrollListener = new EndlessListScrollListener(this);
         mRecyclerView.addOnScrollListener(endlessListScrollListener);

@@ -1,6 +1,7 @@
 package com.caltaro.comicshopper.business
 
 import android.content.Context
+import com.caltaro.comicshopper.activity2.BaseActivity
 import com.caltaro.comicshopper.util.ListUtil
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.ArrayList
@@ -82,7 +83,7 @@ class ActiveComicList @Inject constructor(
         ListUtil.resetAvailableLists()
         synchronized(lock) {
             currentListMeta = null
-            weekItemId = 22
+            weekItemId = BaseActivity.WEEK_CHOICE_CURRENT_ITEM_ID
         }
         backingDataChangedObservable.backingDataChanged("resetActiveListParameters()")
     }
@@ -101,21 +102,21 @@ class ActiveComicList @Inject constructor(
     }
 
     /**
-     * False when no list is set; true only for listWeekType 2.
+     * False when no list is set; true only for a preview list.
      */
     fun isActiveListAPreview(): Boolean {
         synchronized(lock) {
-            return currentListMeta != null && 2 == currentListMeta!!.listWeekType
+            return currentListMeta != null && SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE == currentListMeta!!.listWeekType
         }
     }
 
     /**
-     * Returns 3 when no list is set.
+     * Returns UNKNOWN_LIST_TYPE when no list is set.
      */
     fun getActiveListType(): Int {
         synchronized(lock) {
             return if (currentListMeta == null) {
-                3
+                SelectComicModelListMeta.UNKNOWN_LIST_TYPE
             } else {
                 currentListMeta!!.listWeekType
             }

@@ -51,7 +51,7 @@ public class ListLogic {
 		long listLastAttemptedTime = prefUtil.getListLastAttemptedTime(listType);
 		
 		// handle details list
-		if (4 == listType) {
+		if (SelectComicModelListMeta.DETAIL_LIST_TYPE == listType) {
 			getNewList = isTimeToGetNewDetailsList(listLastRetrievalTime);
 		} else {
 			// handle other lists
@@ -95,9 +95,9 @@ public class ListLogic {
 		Timber.d("dayOfWeek == %s", dayOfWeek);
 		Timber.d("hourOfDay == %s", hourOfDay);
 		boolean getNewList = false;
-		if (1 == listType) {
+		if (SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE == listType) {
 			getNewList = isTimeToGetComicList(lastListDate, listLastAttemptedTime, dayOfWeek, hourOfDay);
-		} else if (2 == listType) {
+		} else if (SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE == listType) {
 			Timber.d("updated date == %s", updatedDate == null ? 
 					"null" : debugDateFormat.format(updatedDate));
 			getNewList = isTimeToGetPreviewList(lastListDate, updatedDate, listLastAttemptedTime, dayOfWeek, hourOfDay, lastCurrentDate);			
@@ -178,10 +178,10 @@ public class ListLogic {
 	boolean isTimeToGetNewDetailsList(long listLastRetrievalTime) {
 		boolean getNewList = false;
 		PreferencesUtil prefUtil = PreferencesUtil.getInstance();
-		if (prefUtil.getListLastRetrievalTime(1) > listLastRetrievalTime) {
+		if (prefUtil.getListLastRetrievalTime(SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE) > listLastRetrievalTime) {
 			getNewList = true;
 			Timber.d("Current list newer than detail list");
-		} else if (prefUtil.getListLastRetrievalTime(2) > listLastRetrievalTime) {
+		} else if (prefUtil.getListLastRetrievalTime(SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE) > listLastRetrievalTime) {
 			getNewList = true;
 			Timber.d("Preview list newer than detail list");
 		}

@@ -7,6 +7,7 @@ import androidx.annotation.IntDef;
 import com.caltaro.comicshopper.util.AppUtil;
 import com.caltaro.comicshopper.util.FavoritesUtil;
 import com.caltaro.comicshopper.util.InternalFileHelper;
+import com.caltaro.comicshopper.util.ListUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -52,7 +53,7 @@ public class SelectComicModelListMeta {
     public SelectComicModelList getModelList() {
         if (modelList == null) {
             // then load from disk cache
-            modelList = (SelectComicModelList) new InternalFileHelper(context).getMatchingList(0, listWeekType, releaseDateString);
+            modelList = (SelectComicModelList) new InternalFileHelper(context).getMatchingList(ListUtil.COMIC_LIST_TYPE, listWeekType, releaseDateString);
         }
         return modelList;
     }
@@ -64,7 +65,7 @@ public class SelectComicModelListMeta {
             try {
                 // If the cached object has another type, the ClassCastException is logged, the
                 // field stays null, and the next call retries.
-                publishersDataMap = (PublishersDataMap) new InternalFileHelper(context).getMatchingList(1, listWeekType, releaseDateString);
+                publishersDataMap = (PublishersDataMap) new InternalFileHelper(context).getMatchingList(ListUtil.PUBLISHER_LIST_TYPE, listWeekType, releaseDateString);
             } catch (ClassCastException e) {
                 Timber.e(e.toString());
                 // publishersDataMap remains null
@@ -80,7 +81,7 @@ public class SelectComicModelListMeta {
     public FavoriteMap getFavorites() {
         if (favorites == null) {
             // then load from disk cache
-            favorites = (FavoriteMap) new InternalFileHelper(context).getMatchingList(2, listWeekType, releaseDateString);
+            favorites = (FavoriteMap) new InternalFileHelper(context).getMatchingList(ListUtil.FAVORITES_LIST_TYPE, listWeekType, releaseDateString);
 
             // then compute if still null
             if (favorites == null) {

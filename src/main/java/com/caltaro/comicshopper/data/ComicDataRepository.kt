@@ -4,6 +4,7 @@ import com.caltaro.comicshopper.AppExecutors
 import com.caltaro.comicshopper.business.Favorite
 import com.caltaro.comicshopper.business.SelectComicModel
 import com.caltaro.comicshopper.db.DBHelper
+import com.caltaro.comicshopper.model.Comic
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
@@ -93,7 +94,7 @@ class ComicDataRepository @Inject constructor(private val appExecutors: AppExecu
 
     fun updateOrigin(previewComic: SelectComicModel) {
         // The origin value is fixed. Callers can't pick a different one through this method.
-        dbHelper.updateOrigin(previewComic, 4)
+        dbHelper.updateOrigin(previewComic, Comic.WAS_PREVIEW_NOT_CURRENT_ORIGIN)
     }
 
     /**

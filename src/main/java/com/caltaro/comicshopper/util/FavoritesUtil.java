@@ -200,9 +200,9 @@ public class FavoritesUtil {
                     }
                 }
                 modelListFavoriteMap = new FavoriteMap(favoritesMap, selectComicModelListMeta.releaseDateString);
-                // Type 2 lists get an "sp" prefix, so both list kinds for one release date are
+                // Preview lists get an "sp" prefix, so both list kinds for one release date are
                 // saved to separate files.
-                String prefix = (2 == selectComicModelListMeta.listWeekType ? "sp" : "");
+                String prefix = (SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE == selectComicModelListMeta.listWeekType ? "sp" : "");
                 String favoritesFilename = prefix + "f-" + selectComicModelListMeta.releaseDateString;
                 InternalFileHelper internalFileHelper = new InternalFileHelper(context);
                 internalFileHelper.serializeObjectToInternalStorage(favoritesFilename, modelListFavoriteMap);
@@ -216,8 +216,8 @@ public class FavoritesUtil {
      */
     public void onFavoritesRecordsUpdated() {
         InternalFileHelper internalFileHelper = new InternalFileHelper(context);
-        internalFileHelper.purgeFiles(0, 2, 1);
-        internalFileHelper.purgeFiles(0, 2, 2);
+        internalFileHelper.purgeFiles(0, ListUtil.FAVORITES_LIST_TYPE, ListUtil.META_LIST_CURRENT);
+        internalFileHelper.purgeFiles(0, ListUtil.FAVORITES_LIST_TYPE, ListUtil.META_LIST_PREVIEW);
 
         ListUtil listUtil = new ListUtil(context);
         listUtil.resetFavoritesInMetas();

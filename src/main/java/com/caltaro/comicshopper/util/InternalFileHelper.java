@@ -337,9 +337,9 @@ public class InternalFileHelper {
 		FileOutputStream fos = null;
 		ByteArrayInputStream bais = null;
 		try {
-			// Mode 0 is MODE_PRIVATE, so previous content is replaced. getBytes uses the default
+			// MODE_PRIVATE replaces previous content. getBytes uses the default
 			// charset, as getPublishers does when reading.
-			fos = context.openFileOutput(PUBLISHERS_FILENAME, 0);
+			fos = context.openFileOutput(PUBLISHERS_FILENAME, Context.MODE_PRIVATE);
 			bais = new ByteArrayInputStream(publishersAsString.getBytes());
 			IOUtilities.copy(bais, fos);
 		} catch (IOException e) {

@@ -108,7 +108,7 @@ public abstract class NotificationUtil {
 		// Create and send the notification to the NotificationManager service.
 		CharSequence tickerText;
 		int resId;
-		if( 1 == listKind ) {
+		if( ListUtil.META_LIST_CURRENT == listKind ) {
 			resId = R.string.alert_ticker_new_comic_list;
 		} else {
 			resId = R.string.alert_ticker_new_preview_list;
@@ -142,7 +142,7 @@ public abstract class NotificationUtil {
         int notificationId;
         // Any kind other than 1 shares the preview ID, so a new alert replaces the previous one of
         // the same kind.
-        if( 1 == listKind ) {
+        if( ListUtil.META_LIST_CURRENT == listKind ) {
             notificationId = NEW_LIST_DOWNLOADED_ALERT;
         } else {
             notificationId = NEW_PREVIEW_DOWNLOADED_ALERT;
@@ -176,7 +176,7 @@ public abstract class NotificationUtil {
 		int notificationId;
 		// This mapping from kind to ID must match setListDownloadedAlert, or the wrong
 		// notification is cancelled.
-		if( 1 == listKind ) {
+		if( ListUtil.META_LIST_CURRENT == listKind ) {
 			notificationId = NEW_LIST_DOWNLOADED_ALERT;
 		} else { // PREVIEW_KIND
 			notificationId = NEW_PREVIEW_DOWNLOADED_ALERT;

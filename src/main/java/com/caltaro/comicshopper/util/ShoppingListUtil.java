@@ -8,6 +8,7 @@ import com.caltaro.comicshopper.business.SelectComicModelList;
 import com.caltaro.comicshopper.business.SelectComicModelListMeta;
 import com.caltaro.comicshopper.business.SessionData;
 import com.caltaro.comicshopper.data.ComicDataRepository;
+import com.caltaro.comicshopper.model.Comic;
 import com.caltaro.comicshopper.model.Detail;
 
 import dagger.hilt.EntryPoint;
@@ -65,7 +66,7 @@ public class ShoppingListUtil
   public void mergePreviewToCurrent()
   {
     ListUtil listUtil = new ListUtil(context);
-    SelectComicModelListMeta selectComicModelListMeta = listUtil.getSelectComicModelListMeta(1, null);
+    SelectComicModelListMeta selectComicModelListMeta = listUtil.getSelectComicModelListMeta(ListUtil.META_LIST_CURRENT, null);
     // Without current list meta there is nothing to merge.
     if (selectComicModelListMeta == null) return;
 
@@ -107,10 +108,10 @@ public class ShoppingListUtil
         }
       }
 
-      // These leftovers have no current counterpart. Only those with origin 2 are updated.
+      // These leftovers have no current counterpart. Only those of the preview list are updated.
       for (SelectComicModel previewSelComic : removableMap.values()) {
         Timber.w("mergePreviewToCurrent failed to match " + previewSelComic + ", origin == " + previewSelComic.origin);
-        if (2 == previewSelComic.origin) {
+        if (Comic.PREVIEW_LIST_ORIGIN == previewSelComic.origin) {
           comicSelectionRepository().updateOrigin(previewSelComic);
         }
       }

@@ -111,7 +111,7 @@ public abstract class AbstractRetrieveListWorker extends Worker
       // Recorded before the request, so failures and exceptions still count as an attempt.
       preferencesUtil.setListLastAttemptedTime(System.currentTimeMillis(), comicListType);
       ListUtil listUtil = new ListUtil(comicShopperApp);
-      if (comicListType == 4) {
+      if (comicListType == SelectComicModelListMeta.DETAIL_LIST_TYPE) {
         ret = listUtil.retrieveDetailList(fromDate, reason);
         // For list type 4 the retrieval time is stored whatever the status code. Other types store
         // it only on a 200.

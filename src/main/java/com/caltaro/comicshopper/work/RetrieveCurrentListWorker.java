@@ -7,6 +7,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkerParameters;
 
 import com.caltaro.comicshopper.business.ListLogic;
+import com.caltaro.comicshopper.business.SelectComicModelListMeta;
 import com.caltaro.comicshopper.util.ExternalFilesUtil;
 import com.caltaro.comicshopper.util.InternalFileHelper;
 import com.caltaro.comicshopper.util.ListResponseData;
@@ -70,7 +71,7 @@ public class RetrieveCurrentListWorker extends AbstractRetrieveListWorker
       if (reason != null || listLogic.isTimeToGetNewList(1)) {
         Timber.d("time to get new comic list / %s", reason);
         StrictModeCompat.permitNetwork(true,true,true);
-        ListResponseData responseData = attemptListRetrieval(reason, 1);
+        ListResponseData responseData = attemptListRetrieval(reason, SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE);
         if (responseData.statusCode == 200) {
           // Available lists are reset and previews merged before observers are told that data
           // changed.

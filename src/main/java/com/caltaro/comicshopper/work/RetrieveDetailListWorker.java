@@ -10,6 +10,7 @@ import androidx.work.WorkerParameters;
 
 import com.caltaro.comicshopper.ComicShopperApp;
 import com.caltaro.comicshopper.business.ListLogic;
+import com.caltaro.comicshopper.business.SelectComicModelListMeta;
 import com.caltaro.comicshopper.util.ExternalFilesUtil;
 import com.caltaro.comicshopper.util.ListResponseData;
 import com.caltaro.comicshopper.util.StrictModeCompat;
@@ -68,7 +69,7 @@ public class RetrieveDetailListWorker extends AbstractRetrieveListWorker
         Timber.d("time to get new detail list / %s", reason);
         StrictModeCompat.permitNetwork(true,true,true);
         // Stores the retrieval time for this list type whatever status code comes back.
-        ListResponseData responseData = attemptListRetrieval(reason, 4);
+        ListResponseData responseData = attemptListRetrieval(reason, SelectComicModelListMeta.DETAIL_LIST_TYPE);
         if (responseData.statusCode == 200) {
           // Only a 200 notifies observers. A 304 or a failure leaves them untouched.
           getBackingDataChangedObservable().backingDataChanged("retrieveDetailList");

@@ -8,6 +8,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkerParameters;
 
 import com.caltaro.comicshopper.business.ListLogic;
+import com.caltaro.comicshopper.business.SelectComicModelListMeta;
 import com.caltaro.comicshopper.util.ExternalFilesUtil;
 import com.caltaro.comicshopper.util.ListResponseData;
 import com.caltaro.comicshopper.util.ListUtil;
@@ -65,7 +66,7 @@ public class RetrieveUpcomingListWorker extends AbstractRetrieveListWorker {
                 StrictModeCompat.permitNetwork(true, true, true);
 
                 // The 2 passed here matches the value given to isTimeToGetNewList.
-                ListResponseData responseData = attemptListRetrieval(reason, 2);
+                ListResponseData responseData = attemptListRetrieval(reason, SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE);
 
                 // Only a 200 means a new list: cached lists are reset, observers notified, then
                 // the publisher and detail workers are chained with the same reason.
