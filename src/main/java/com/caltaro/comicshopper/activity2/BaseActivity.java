@@ -101,13 +101,13 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
         // do this first
         setContentView(getLayoutResource());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Layouts without a toolbar keep the default action bar; adView may likewise be null.
         if (null != toolbar) {
             setSupportActionBar(toolbar);
         }
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
     }
 
     @Override
@@ -203,13 +203,13 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
         ListUtil listUtil = new ListUtil(app);
         // The week submenu exists only when a current-week list (type 1) exists. Upcoming (2) and
         // previous (3) entries are added only when their lists exist.
-        if (null != listUtil.getMeta(1)) {
+        if (null != listUtil.getMeta(ListUtil.META_LIST_CURRENT)) {
             final SubMenu weekMenu = menu.addSubMenu(WEEK_CHOICE_GROUP_ID, WEEK_CHOICE_WEEK_ITEM_ID, Menu.NONE, "Week");
             weekMenu.add(WEEK_CHOICE_GROUP_ID, WEEK_CHOICE_CURRENT_ITEM_ID, 1, "Current Week");
-            if (null != listUtil.getMeta(2)) {
+            if (null != listUtil.getMeta(ListUtil.META_LIST_PREVIEW)) {
                 weekMenu.add(WEEK_CHOICE_GROUP_ID, WEEK_CHOICE_PREVIEW_ITEM_ID, 2, "Upcoming Week");
             }
-            if (null != listUtil.getMeta(3)) {
+            if (null != listUtil.getMeta(ListUtil.META_LIST_PREVIOUS)) {
                 weekMenu.add(WEEK_CHOICE_GROUP_ID, WEEK_CHOICE_PREVIOUS_ITEM_ID, 3, "Previous Week");
             }
 
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
                 R.string.menu_retrieve_list).setIcon(android.R.drawable.ic_menu_rotate);
         // Without a current-week list the retrieve action is promoted to the bar if there is room;
         // otherwise it stays in overflow.
-        if (null == listUtil.getMeta(1)) {
+        if (null == listUtil.getMeta(ListUtil.META_LIST_CURRENT)) {
             MenuItemCompat.setShowAsAction(retrievePicklist, MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
         } else {
             MenuItemCompat.setShowAsAction(retrievePicklist, MenuItemCompat.SHOW_AS_ACTION_NEVER);
@@ -462,11 +462,11 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
         final int listType;
         // Maps menu ids to list types: 22→1 current, 23→2 upcoming, and any other id → 3 previous.
         if (WEEK_CHOICE_CURRENT_ITEM_ID == optionsMenuId) {
-            listType = 1;
+            listType = ListUtil.META_LIST_CURRENT;
         } else if (WEEK_CHOICE_PREVIEW_ITEM_ID == optionsMenuId) {
-            listType = 2;
+            listType = ListUtil.META_LIST_PREVIEW;
         } else {
-            listType = 3;
+            listType = ListUtil.META_LIST_PREVIOUS;
         }
         SelectComicModelListMeta listMeta = listUtil.getMeta(listType);
         // ensure the selected meta != null

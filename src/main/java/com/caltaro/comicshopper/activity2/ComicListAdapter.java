@@ -29,6 +29,7 @@ import com.caltaro.comicshopper.ComicShopperApp;
 import com.caltaro.comicshopper.business.DetailsDataMap;
 import com.caltaro.comicshopper.business.SelectComicModel;
 import com.caltaro.comicshopper.business.SessionData;
+import com.caltaro.comicshopper.model.Comic;
 import com.caltaro.comicshopper.util.FavoritePublishersUtil;
 import com.caltaro.comicshopper.util.IntelUtil;
 import com.caltaro.comicshopper.util.NetworkUtil;
@@ -170,12 +171,12 @@ public class ComicListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only listType 2 shows subtotals. separatorIdx -1 means no group has started. All rows after
+     * Only SHOP_LIST shows subtotals. separatorIdx -1 means no group has started. All rows after
      * separatorIdx are comics, because this runs before the next separator is added. An empty
      * group leaves the subtotal null.
      */
     private void setLastSeparatorDataSubtotal( int listType, int separatorIdx ) {
-        if ( 2 == listType && separatorIdx >= 0 ) {
+        if ( ComicListFragment.SHOP_LIST == listType && separatorIdx >= 0 ) {
             int end = mData.size() - 1;
             List<SelectComicModel> sepComics = new ArrayList<>( end - separatorIdx );
             for ( int i = separatorIdx + 1; i <= end; i++ ) {
@@ -235,16 +236,16 @@ public class ComicListAdapter extends BaseAdapter {
                     holder = new ViewHolder2( cxt );
                     holder.listType = listType;
                     holder.position = position;
-                    holder.title = (TextView) view.findViewById( R.id.title);
-                    holder.issue = (TextView) view.findViewById( R.id.issue);
-                    holder.variant = (TextView) view.findViewById(R.id.variant);
-                    holder.price = (TextView) view.findViewById( R.id.price);
-                    holder.bought = (TextView) view.findViewById( R.id.bought);
-                    holder.publisher = (TextView) view.findViewById(R.id.publisher);
+                    holder.title = view.findViewById( R.id.title);
+                    holder.issue = view.findViewById( R.id.issue);
+                    holder.variant = view.findViewById(R.id.variant);
+                    holder.price = view.findViewById( R.id.price);
+                    holder.bought = view.findViewById( R.id.bought);
+                    holder.publisher = view.findViewById(R.id.publisher);
                     holder.origin_start = view.findViewById( R.id.origin_start );
                     holder.origin_end = view.findViewById( R.id.origin_end );
 
-                    cb = (CheckBox) view.findViewById( androidx.appcompat.R.id.checkbox);
+                    cb = view.findViewById( R.id.checkbox);
                     holder.checkBox = cb;
                     View surroundsDetails = view.findViewById( R.id.detail_touch_delegate );
                     holder.surroundsDetails = surroundsDetails;
@@ -277,9 +278,9 @@ public class ComicListAdapter extends BaseAdapter {
                 }
 
                 Resources res = listFragment.getResources();
-                // When variants are hidden and listType is not 2, only the main variant shows text
+                // When variants are hidden and listType is not SHOP_LIST, only the main variant shows text
                 // (a variant count). Other variants show nothing.
-                if ( displayVariants || 2 == listType ) {
+                if ( displayVariants || ComicListFragment.SHOP_LIST == listType ) {
                     holder.variant.setText( comic.variant );
                 }
                 else if ( comic.isMainVariant() ) {
@@ -327,9 +328,9 @@ public class ComicListAdapter extends BaseAdapter {
 
                 // The listener is cleared first so that setChecked on a recycled row does not fire
                 // it as if the user had changed the box. It is re-attached further down only for
-                // listType 2 or a valid bid.
+                // SHOP_LIST or a valid bid.
                 cb.setOnCheckedChangeListener( null );
-                if ( 1 == listType ) {
+                if ( ComicListFragment.PICK_LIST == listType ) {
                     holder.checkBox.setChecked( comic.selected );
                 } else {
                     holder.checkBox.setChecked( comic.purchaseSelected );
@@ -344,14 +345,14 @@ public class ComicListAdapter extends BaseAdapter {
                     expandTouchArea( holder.surroundsCheckbox, cb );
                 }
 
-                // comic.origin must not be null here, since intValue() is called on it.
+                // comic.origin must not be null here, since it is unboxed.
                 if ( comic.haveValidAid() ) {
                     holder.origin_end.setBackgroundColor( res.getColor( R.color.solid_green ) );
-                    if ( 1 == comic.origin.intValue() ) {
+                    if ( Comic.CURRENT_LIST_ORIGIN == comic.origin ) {
                         holder.origin_start.setBackgroundColor( res.getColor( R.color.solid_green ) );
-                    } else if ( 2 == comic.origin.intValue() || 3 == comic.origin.intValue() ) {
+                    } else if ( Comic.PREVIEW_LIST_ORIGIN == comic.origin || Comic.FROM_PREVIEW_TO_CURRENT_ORIGIN == comic.origin ) {
                         holder.origin_start.setBackgroundColor( res.getColor( R.color.solid_yellow ) );
-                    } else if ( 5 == comic.origin.intValue() ) {
+                    } else if ( Comic.USER_AUTHORED_ORIGIN == comic.origin ) {
                         holder.origin_start.setBackgroundColor( res.getColor( R.color.colorAccent ) );
                         holder.origin_end.setBackgroundColor( res.getColor( R.color.colorAccent ) );
                     } else {
@@ -359,16 +360,16 @@ public class ComicListAdapter extends BaseAdapter {
                     }
                 } else {
                     holder.origin_start.setBackgroundColor( res.getColor( R.color.solid_yellow ) );
-                    if ( 2 == comic.origin.intValue() ) {
+                    if ( Comic.PREVIEW_LIST_ORIGIN == comic.origin ) {
                         holder.origin_end.setBackgroundColor( res.getColor( R.color.solid_yellow ) );
-                    } else if ( 4 == comic.origin.intValue() ) {
+                    } else if ( Comic.WAS_PREVIEW_NOT_CURRENT_ORIGIN == comic.origin ) {
                         holder.origin_end.setBackgroundColor( res.getColor( R.color.solid_red ) );
                     } else {
                         holder.origin_end.setBackgroundColor( res.getColor( R.color.solid_blue ) );
                     }
                 }
 
-                if ( 2 == listType || comic.haveValidBid() ) {
+                if ( ComicListFragment.SHOP_LIST == listType || comic.haveValidBid() ) {
                     cb.setOnCheckedChangeListener( holder );
                 }
 
@@ -411,12 +412,12 @@ public class ComicListAdapter extends BaseAdapter {
                     view = mInflater.inflate(R.layout.listv2_separator, parent, false);
                 }
                 SeparatorData separator = (SeparatorData) mData.get(position);
-                TextView titleText = (TextView) view.findViewById(R.id.list_sep_title);
-                TextView totalText = (TextView) view.findViewById(R.id.list_sep_total);
+                TextView titleText = view.findViewById(R.id.list_sep_title);
+                TextView totalText = view.findViewById(R.id.list_sep_total);
                 titleText.setText( separator.releaseDate );
                 // listType is fixed per adapter, so a recycled separator never needs its total
                 // made visible again.
-                if ( 2 == this.listType ) {
+                if ( ComicListFragment.SHOP_LIST == this.listType ) {
                     totalText.setText( separator.subtotal );
                 } else {
                     totalText.setVisibility( View.GONE );

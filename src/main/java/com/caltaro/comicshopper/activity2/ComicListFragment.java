@@ -408,8 +408,8 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 	 * later
 	 */
 	@Override
-	public void onBackingDataChanged(String fqcn) {
-		Timber.v("onBackingDataChanged(" + fqcn + "), isAdded == " + isAdded());
+	public void onBackingDataChanged(String reason) {
+		Timber.v("onBackingDataChanged(" + reason + "), isAdded == " + isAdded());
 		if (!isAdded() || Looper.myLooper() == null) {
 			needsRefresh = true;
 			return;
@@ -417,7 +417,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 		final FragmentActivity activity = getActivity();
 		final ComicShopperApp application = (ComicShopperApp) activity.getApplication();
 		activity.runOnUiThread(() -> {
-			persistSelections(application, "onBackingDataChanged(" + fqcn + ")");
+			persistSelections(application, "onBackingDataChanged(" + reason + ")");
 			refreshLoader();
 		});
 	}
@@ -498,12 +498,12 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 	@Override
 	public void onPause() {
 		Bundle args = getArguments();
-		String str = "onPause()" + (args == null ? "" : " " + args);
-		Timber.v(str);
+		String msg = "onPause()" + (args == null ? "" : " " + args);
+		Timber.v(msg);
 		ComicShopperApp application = (ComicShopperApp) getActivity().getApplication();
 		// A failure to persist is logged so that pause still completes.
 		try {
-			persistSelections(application, str);
+			persistSelections(application, msg);
 		} catch (Exception e) {
 			Timber.e(e.toString());
 		}
@@ -521,20 +521,20 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 	 * Writes purchase changes as a diff against alreadySelectedBid: unchecked bids are deleted and
 	 * newly checked bids are inserted.
 	 */
-	protected void persistSelections(ComicShopperApp application, String fqcn) {
-		Timber.v("persistSelections(" + fqcn + ")");
-		// allSelectedBid and selectedComic are filled together, so index i2 in one matches index
-		// i2 in the other.
+	protected void persistSelections(ComicShopperApp application, String msg) {
+		Timber.v("persistSelections(" + msg + ")");
+		// allSelectedBid and selectedComic are filled together, so an index in one matches the same
+		// index in the other.
 		List<Long> allSelectedBid = new ArrayList<>();
 		List<SelectComicModel> selectedComic = new ArrayList<>();
-		DetailsDataMap detailsDataMap2 = sessionData.getDetailsDataMap();
+		DetailsDataMap detailsDataMap = sessionData.getDetailsDataMap();
 
 		if (comics != null) {
 			for (SelectComicModel aComic : comics) {
 				if (aComic.selected) {
                     allSelectedBid.add(aComic.bid);
-					if (detailsDataMap2 != null) {
-                        Detail detail = detailsDataMap2.detailsData.get(aComic.bid);
+					if (detailsDataMap != null) {
+                        Detail detail = detailsDataMap.detailsData.get(aComic.bid);
 						if (detail != null) {
                             // Copies cached detail fields onto the comic before it is stored.
                             detail.copyToComic(aComic);
@@ -558,18 +558,18 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 						hadChange = true;
 					}
 				}
-				for (int i2 = 0; i2 < allSelectedBid.size(); i2++) {
-                    Long bid = allSelectedBid.get(i2);
+				for (int i = 0; i < allSelectedBid.size(); i++) {
+                    Long bid = allSelectedBid.get(i);
 					if (!alreadySelectedBid.contains(bid)) {
 						Timber.i("insertComicPurchase(" + bid + ")");
-						comicDataRepository.insertComicPurchase(selectedComic.get(i2));
+						comicDataRepository.insertComicPurchase(selectedComic.get(i));
 						hadChange = true;
 					}
 				}
 			} else {
-				for (int i2 = 0; i2 < allSelectedBid.size(); i2++) {
-					Timber.i("insertComicPurchase(" + allSelectedBid.get(i2) + ")");
-					comicDataRepository.insertComicPurchase(selectedComic.get(i2));
+				for (int i = 0; i < allSelectedBid.size(); i++) {
+					Timber.i("insertComicPurchase(" + allSelectedBid.get(i) + ")");
+					comicDataRepository.insertComicPurchase(selectedComic.get(i));
 					hadChange = true;
 				}
 			}
@@ -580,7 +580,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 		if (hadChange) {
 			Timber.v("persistSelections() hadChange");
 			backupDataChanged(application);
-			backingDataChangedObservable.backingDataChanged("persistSelections(" + fqcn +
+			backingDataChangedObservable.backingDataChanged("persistSelections(" + msg +
 					") hadChange");
 		}
 	}

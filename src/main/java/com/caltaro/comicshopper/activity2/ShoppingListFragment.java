@@ -104,9 +104,9 @@ public class ShoppingListFragment extends ComicListFragment
     };
     
     private MenuItem.OnMenuItemClickListener menuItemClickListener = item -> {
-      // Only item id 120 is handled here; other ids return false so the normal menu handling goes
+      // Only REMOVE_LIST_ITEM_ID is handled here; other ids return false so the normal menu handling goes
       // on.
-      if (120 == item.getItemId()) {
+      if (BaseActivity.REMOVE_LIST_ITEM_ID == item.getItemId()) {
         // only do this if there is a shop list to remove
         if (0 >= shoppingListId) {
           return true;
@@ -373,8 +373,8 @@ public class ShoppingListFragment extends ComicListFragment
     }
 
     @Override
-    protected void persistSelections(ComicShopperApp application, String sortOption) {
-        // The sort option is not used; only the purchase-selected state is persisted.
+    protected void persistSelections(ComicShopperApp application, String msg) {
+        // The message is not used; only the purchase-selected state is persisted.
         updatePurchasedSelected(application);
     }
 
@@ -1167,7 +1167,7 @@ public class ShoppingListFragment extends ComicListFragment
 
     @Override
     protected int getListType() {
-        return 2;
+        return SHOP_LIST;
     }
 
     @Override
@@ -1237,7 +1237,7 @@ public class ShoppingListFragment extends ComicListFragment
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             shoppingListFragment = (ShoppingListFragment) getTargetFragment();
             final View textEntryView = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_text_entry, null);
-            final EditText shoplistEntryView = (EditText) textEntryView.findViewById(R.id.shoplistname_edit);
+            final EditText shoplistEntryView = textEntryView.findViewById(R.id.shoplistname_edit);
             shoplistEntryView.setText("");
             return new AlertDialog.Builder(getActivity())
                     .setIcon(R.drawable.ic_stat_notif)
@@ -1278,11 +1278,11 @@ public class ShoppingListFragment extends ComicListFragment
                 showRecordActionMenuItem = true;
                 showDeleteActionMenuItem = true;
                 showMoveActionMenuItem = true;
-            } if (60 == originatingMenuItemId) {
+            } if (BaseActivity.RECORD_PURCHASES_ITEM_ID == originatingMenuItemId) {
                 showRecordActionMenuItem = true;
-            } if (80 == originatingMenuItemId) {
+            } if (BaseActivity.DELETE_ITEMS_ITEM_ID == originatingMenuItemId) {
                 showDeleteActionMenuItem = true;
-            } if (110 == originatingMenuItemId) {
+            } if (BaseActivity.MOVE_ITEMS_ITEM_ID == originatingMenuItemId) {
                 showMoveActionMenuItem = true;
             }
         }
@@ -1297,7 +1297,7 @@ public class ShoppingListFragment extends ComicListFragment
                 } else {
                     mode.setTitle("Action");
                 }
-                recordActionMenuItem = menu.add(0, 60, 1, R.string.menu_record_purchases)
+                recordActionMenuItem = menu.add(0, BaseActivity.RECORD_PURCHASES_ITEM_ID, 1, R.string.menu_record_purchases)
                         .setIcon(android.R.drawable.ic_menu_save);
                 recordActionMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
@@ -1306,7 +1306,7 @@ public class ShoppingListFragment extends ComicListFragment
                     //pick title based on options showing
                     mode.setTitle("Delete");
                 }
-                deleteActionMenuItem = menu.add(0, 80, 2, R.string.menu_delete_items)
+                deleteActionMenuItem = menu.add(0, BaseActivity.DELETE_ITEMS_ITEM_ID, 2, R.string.menu_delete_items)
                         .setIcon(android.R.drawable.ic_menu_delete);
                 deleteActionMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
@@ -1315,7 +1315,7 @@ public class ShoppingListFragment extends ComicListFragment
                     //pick title based on options showing
                     mode.setTitle("Move");
                 }
-                moveActionMenuItem = menu.add(0, 110, 3, R.string.menu_move_items)
+                moveActionMenuItem = menu.add(0, BaseActivity.MOVE_ITEMS_ITEM_ID, 3, R.string.menu_move_items)
                         .setIcon(android.R.drawable.ic_menu_set_as);
                 moveActionMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
@@ -1336,11 +1336,11 @@ public class ShoppingListFragment extends ComicListFragment
             String purchaseInfo;
             if (shoppingCostTotals.purchaseSelected == 0) {
 
-                if (60 == this.originatingMenuItemId) {
+                if (BaseActivity.RECORD_PURCHASES_ITEM_ID == this.originatingMenuItemId) {
                     mode.setTitle("Nothing marked as purchased");
-                } else if (80 == this.originatingMenuItemId) {
+                } else if (BaseActivity.DELETE_ITEMS_ITEM_ID == this.originatingMenuItemId) {
                     mode.setTitle("Nothing marked to delete");
-                } else if (110 == this.originatingMenuItemId) {
+                } else if (BaseActivity.MOVE_ITEMS_ITEM_ID == this.originatingMenuItemId) {
                     mode.setTitle("Nothing marked to move");
                 } else {
                     mode.setTitle("Nothing selected");
@@ -1358,15 +1358,15 @@ public class ShoppingListFragment extends ComicListFragment
 
             } else {
 
-                if (60 == this.originatingMenuItemId) {
+                if (BaseActivity.RECORD_PURCHASES_ITEM_ID == this.originatingMenuItemId) {
                     purchaseInfo = new StringBuilder(Integer.toString(shoppingCostTotals.purchaseSelected))
                             .append(" purchased, ")
                             .append(CostAndSelectionUtil.currencyUSNumberFormat.format(shoppingCostTotals.purchaseSelectedCost))
                             .toString();
                     mode.setTitle(purchaseInfo);
-                } else if (80 == this.originatingMenuItemId) {
+                } else if (BaseActivity.DELETE_ITEMS_ITEM_ID == this.originatingMenuItemId) {
                     mode.setTitle(shoppingCostTotals.purchaseSelected + " to delete");
-                } else if (110 == this.originatingMenuItemId) {
+                } else if (BaseActivity.MOVE_ITEMS_ITEM_ID == this.originatingMenuItemId) {
                     mode.setTitle(shoppingCostTotals.purchaseSelected + " to move");
                 } else {
                     // show the cost only when not in portrait

@@ -34,6 +34,7 @@ import com.caltaro.comicshopper.business.DetailsDataMap;
 import com.caltaro.comicshopper.business.SelectComicModel;
 import com.caltaro.comicshopper.business.SessionData;
 import com.caltaro.comicshopper.business.SomeCheckedChangedObservable;
+import com.caltaro.comicshopper.model.Comic;
 import com.caltaro.comicshopper.util.StrictModeCompat;
 import com.caltaro.comicshopper1.R;
 import com.caltaro.comicshopper1.databinding.Listitemv2Binding;
@@ -132,8 +133,8 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
 
     /**
      * Holders are recycled, so every branch must set each view's text and visibility again, or the
-     * previous row's values show through. listType 1, 2 and 3 choose which model flag the checkbox
-     * shows.
+     * previous row's values show through. PICK_LIST, SHOP_LIST and BOUGHT_LIST choose which model
+     * flag the checkbox shows.
      */
     void bindSelectComicModel( SelectComicModel stc, int position)
     {
@@ -171,7 +172,7 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
         Resources resources = AppCtxKt.getAppCtx().getResources();
 
         // show the variant itself, or the variant count on the main variant
-        if( displayVariants || 2 == listType)
+        if( displayVariants || ComicListFragment.SHOP_LIST == listType)
         {
             variant.setText( comicModel.variant);
         }
@@ -234,7 +235,7 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
         //endregion
 
         //region bought
-        if(    3 != listType
+        if(    ComicListFragment.BOUGHT_LIST != listType
             && comicModel.purchased)
         {
             bought.setText( R.string.bought);
@@ -253,15 +254,15 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
 
         // With the listener detached, these setChecked calls don't write back into the model. For
         // any other listType, the checked state is whatever the previous bind left.
-        if( 1 == listType)
+        if( ComicListFragment.PICK_LIST == listType)
         {
             checkbox.setChecked( comicModel.selected);
         }
-        else if( 2 == listType)
+        else if( ComicListFragment.SHOP_LIST == listType)
         {
             checkbox.setChecked( comicModel.purchaseSelected);
         }
-        else if( 3 == listType)
+        else if( ComicListFragment.BOUGHT_LIST == listType)
         {
             checkbox.setChecked( comicModel.purchased);
         }
@@ -291,16 +292,16 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
             // comicModel.origin is unboxed in both branches, so it must be non-null here.
             originEnd.setBackgroundColor( resources.getColor( R.color.solid_green));
 
-            if( 1 == comicModel.origin.intValue())
+            if( Comic.CURRENT_LIST_ORIGIN == comicModel.origin)
             {
                 originStart.setBackgroundColor( resources.getColor( R.color.solid_green));
             }
-            else if(    (2 == comicModel.origin.intValue())
-                     || (3 == comicModel.origin.intValue()))
+            else if(    (Comic.PREVIEW_LIST_ORIGIN == comicModel.origin)
+                     || (Comic.FROM_PREVIEW_TO_CURRENT_ORIGIN == comicModel.origin))
             {
                 originStart.setBackgroundColor( resources.getColor( R.color.solid_yellow));
             }
-            else if( 5 == comicModel.origin.intValue())
+            else if( Comic.USER_AUTHORED_ORIGIN == comicModel.origin)
             {
                 originStart.setBackgroundColor( resources.getColor( R.color.colorAccent));
                 originEnd.setBackgroundColor( resources.getColor( R.color.colorAccent));
@@ -314,11 +315,11 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
         {
             originStart.setBackgroundColor( resources.getColor( R.color.solid_yellow));
 
-            if( 2 == comicModel.origin.intValue())
+            if( Comic.PREVIEW_LIST_ORIGIN == comicModel.origin)
             {
                 originEnd.setBackgroundColor( resources.getColor( R.color.solid_yellow));
             }
-            else if( 4 == comicModel.origin.intValue())
+            else if( Comic.WAS_PREVIEW_NOT_CURRENT_ORIGIN == comicModel.origin)
             {
                 originEnd.setBackgroundColor( resources.getColor( R.color.solid_red));
             }
@@ -331,7 +332,7 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
         //endregion
 
         // re-set the listener after everything has been drawn and the value is stuck
-        if(    (2 == listType)
+        if(    (ComicListFragment.SHOP_LIST == listType)
             || (comicModel.haveValidBid()))
         {
             // Without the listener, taps still toggle the box but never reach the model or the
@@ -433,15 +434,15 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
     }
 
     /**
-     * listType 1 updates selected. Every other type that reaches here updates purchaseSelected,
-     * and the last argument tells observers whether this is a type 2 list.
+     * PICK_LIST updates selected. Every other type that reaches here updates purchaseSelected,
+     * and the last argument tells observers whether this is a SHOP_LIST.
      */
     @Override
     public void onCheckedChanged( CompoundButton compoundButton, boolean b)
     {
         Timber.i( "onCheckedChanged(" + comicModel + ", " + b + ")");
 
-        if( 1 == listType)
+        if( ComicListFragment.PICK_LIST == listType)
         {
             comicModel.selected = b;
         }
@@ -452,7 +453,7 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
 
         getSomeCheckedChangedObservable().someCheckedChanged( comicModel.bid,
                                                               b,
-                                                              2 == listType);
+                                                              ComicListFragment.SHOP_LIST == listType);
     }
 
     /**
@@ -594,13 +595,13 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
                 Bitmap.createBitmap( bitmap.getWidth(),
                                      bitmap.getHeight(),
                                      Bitmap.Config.ARGB_8888);
-            Canvas row1 = new Canvas( bmpGrayscale);
+            Canvas canvas = new Canvas( bmpGrayscale);
             Paint paint = new Paint();
             ColorMatrix ma = new ColorMatrix();
             ma.setSaturation( 0); // makes grayscale
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter( ma);
             paint.setColorFilter( filter);
-            row1.drawBitmap( bitmap, 0, 0, paint);
+            canvas.drawBitmap( bitmap, 0, 0, paint);
 
             iconGrayscaleDrawable =
                 new BitmapDrawable( context.getResources(), bmpGrayscale);

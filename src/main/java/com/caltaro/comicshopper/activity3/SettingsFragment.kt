@@ -109,7 +109,7 @@ class SettingsFragment : Hilt_SettingsFragment(), Preference.OnPreferenceChangeL
         newValue: Any?
     ): Boolean {
         val application: ComicShopperApp = activity?.application as ComicShopperApp
-        val preferenceKey: String = preference.getKey()
+        val preferenceKey: String = preference.key
         Timber.d("onPreferenceChange($preferenceKey, $newValue)")
 
         val trackingParameters =
@@ -139,7 +139,7 @@ class SettingsFragment : Hilt_SettingsFragment(), Preference.OnPreferenceChangeL
                 trackingParameters["newValue"] = newValue.toString()
                 TrackingUtil.recordEvent(
                     "onPreferenceChange-FavoritesRetention",
-                    trackingParameters as Map<String, String>
+                    trackingParameters
                 )
             } catch (e: NumberFormatException) {
                 Timber.e("onPreferenceChange(" + preference + ", " + newValue + "): " + e)
@@ -151,9 +151,9 @@ class SettingsFragment : Hilt_SettingsFragment(), Preference.OnPreferenceChangeL
             "pref_display_variants" == preferenceKey
         ) {
             Timber.w(preference.toString())
-            // Any display-related change resets this setting to 0 and notifies observers so that
+            // Any display-related change resets this setting to PUB_DISPLAY_UNSET and notifies observers so that
             // the shown lists are rebuilt.
-            PublishersUtil(application).publishersDisplayPreference = 0
+            PublishersUtil(application).publishersDisplayPreference = PublishersUtil.PUB_DISPLAY_UNSET
             backingDataChangedObservable.backingDataChanged("onPreferenceChange($preferenceKey, $newValue)")
         }
         // Returning true always accepts the new value.

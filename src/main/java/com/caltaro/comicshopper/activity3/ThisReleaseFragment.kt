@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.caltaro.comicshopper.business.SelectComicModelListMeta
 import com.caltaro.comicshopper.util.AppStoreInfo
 import com.caltaro.comicshopper.util.AppUtil
 import com.caltaro.comicshopper.util.PreferencesUtil
@@ -54,7 +55,7 @@ class ThisReleaseFragment: Fragment() {
         val root = binding.root
 
         val prefUtil = PreferencesUtil.getInstance()
-        val newThisWeekRetrieved = prefUtil.getListLastRetrievalTime(1)
+        val newThisWeekRetrieved = prefUtil.getListLastRetrievalTime(SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE)
         var newThisWeekTime: String = "?"
         // Retrieval times are epoch milliseconds. A value of 0 or less is shown as "?" instead of
         // a date near the epoch.
@@ -62,30 +63,30 @@ class ThisReleaseFragment: Fragment() {
             val date = Date(newThisWeekRetrieved)
             newThisWeekTime = dateFormat.format(date)
         }
-        val newNextWeekRetrieved = prefUtil.getListLastRetrievalTime(2)
+        val newNextWeekRetrieved = prefUtil.getListLastRetrievalTime(SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE)
         var newNextWeekTime: String = "?"
         if (0 < newNextWeekRetrieved) {
             val date = Date(newNextWeekRetrieved)
             newNextWeekTime = dateFormat.format(date)
         }
-        val newHiddenGemsRetrieved = prefUtil.getListLastRetrievalTime(4)
-        var newHiddenGemsTime: String = "?"
-        if (0 < newHiddenGemsRetrieved) {
-            val date = Date(newHiddenGemsRetrieved)
-            newHiddenGemsTime = dateFormat.format(date)
+        val newDetailsRetrieved = prefUtil.getListLastRetrievalTime(SelectComicModelListMeta.DETAIL_LIST_TYPE)
+        var newDetailsTime: String = "?"
+        if (0 < newDetailsRetrieved) {
+            val date = Date(newDetailsRetrieved)
+            newDetailsTime = dateFormat.format(date)
         }
-        val newUpcomingRetrieved = prefUtil.getListLastRetrievalTime(5)
-        var newUpcomingTime: String = "?"
-        if (0 < newUpcomingRetrieved) {
-            val date = Date(newUpcomingRetrieved)
-            newUpcomingTime = dateFormat.format(date)
+        val newPublishersRetrieved = prefUtil.getListLastRetrievalTime(SelectComicModelListMeta.PUBLISHER_LIST_TYPE)
+        var newPublishersTime: String = "?"
+        if (0 < newPublishersRetrieved) {
+            val date = Date(newPublishersRetrieved)
+            newPublishersTime = dateFormat.format(date)
         }
         val lastExitInfo = getLastExitInfo()
         val releaseNotes = resources.getString(R.string.release_notes,
             AppUtil.getVersionName(), AppStoreInfo.appStoreId.storeDisplayName,
             if (AppUtil.isDebugBuild()) "google" else "",
             if (AppUtil.isDebugBuild()) "release" else "")
-        val releaseDates = resources.getString(R.string.lists_last_updated, newThisWeekTime, newNextWeekTime, newHiddenGemsTime, newUpcomingTime)
+        val releaseDates = resources.getString(R.string.lists_last_updated, newThisWeekTime, newNextWeekTime, newDetailsTime, newPublishersTime)
         // The three HTML fragments are joined before parsing, so markup from each resource is
         // handled as one document.
         val text = Html.fromHtml(releaseNotes + releaseDates + getLastExitText(lastExitInfo), Html.FROM_HTML_MODE_LEGACY)
@@ -107,11 +108,9 @@ class ThisReleaseFragment: Fragment() {
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val thisPid = 0 // any
             val prev = 1 // most recent
-            activityManager
-                .getHistoricalProcessExitReasons(context.packageName, thisPid, prev)
             // Pid 0 matches any process of this package. A maxNum of 1 returns at most the most
             // recent record, and an empty list gives null.
-            val exitsList = activityManager.getHistoricalProcessExitReasons(context.packageName, 0, 1)
+            val exitsList = activityManager.getHistoricalProcessExitReasons(context.packageName, thisPid, prev)
             if (exitsList.isNotEmpty()) {
                 return exitsList.first()
             }

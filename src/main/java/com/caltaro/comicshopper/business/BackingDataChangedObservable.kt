@@ -19,8 +19,7 @@ class BackingDataChangedObservable @Inject constructor(
         sessionData.resetDetailsDataMap()
         // CopyOnWriteArrayList iterates a snapshot, so listeners may add or remove themselves
         // during dispatch.
-        val listeners = backingDataChangedListeners
-        for (listener in listeners) {
+        for (listener in backingDataChangedListeners) {
             listener.onBackingDataChanged(reason)
         }
     }

@@ -1,5 +1,7 @@
 package com.caltaro.comicshopper.business;
 
+import com.caltaro.comicshopper.model.Comic;
+
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -105,7 +107,7 @@ public class SelectComicModelList
         for (int i = 0; i < len; i++) {
             aid = oi.readLong();
             bid = 0L;
-            origin = 1;
+            origin = Comic.CURRENT_LIST_ORIGIN;
             // Streams of version 4 or lower have no bid or origin; these become 0 and 1.
             if (4L < version) {
                 bid = oi.readLong();
@@ -120,7 +122,7 @@ public class SelectComicModelList
                 pid = oi.readInt();
             } else {
                 // Streams of version 8 or lower store pid as a long, so it is narrowed to int.
-                pid = Long.valueOf(oi.readLong()).intValue();
+                pid = (int) oi.readLong();
             }
             releaseDate = oi.readLong();
             tid = "";

@@ -95,7 +95,7 @@ public class DBHelper {
 
 			String[] projection = {ComicPurchase.BID};
 			Cursor c = qb.query(this.db, projection, selection, selectionArgs,
-					null, (String) null, null);
+					null, null, null);
 
 			while (c.moveToNext()) {
 
@@ -170,7 +170,7 @@ public class DBHelper {
 		}
 
 		Cursor c = qb.query(this.db, null, selection, selectionArgs,
-				null, (String) null, sbOrderBy.toString());
+				null, null, sbOrderBy.toString());
 
 		List<SelectComicModel> comics = loadComics(c);
 		
@@ -217,7 +217,7 @@ public class DBHelper {
 
 		String[] projection = {"_id"};
 		Cursor c = qb.query(this.db, projection, null, null,
-				null, (String) null, null);
+				null, null, null);
 
 		Long favoriteId = null;
 		if (c.moveToNext()) {
@@ -285,7 +285,7 @@ public class DBHelper {
 
 		String[] projection = {"_count"};
 		Cursor c = qb.query(this.db, projection, null, null,
-				null, (String) null, null);
+				null, null, null);
 		
 		int count = c.moveToNext() ? c.getInt(0) : 0;
 		c.close();
@@ -332,7 +332,7 @@ public class DBHelper {
 		}
 
 		Cursor c = qb.query(this.db, null, selection, selectionArgs,
-				null, (String) null, null);
+				null, null, null);
 
 		while (c.moveToNext()) {
 
@@ -457,7 +457,7 @@ public class DBHelper {
 		
 			Cursor c = qb.query(this.db, projection, ComicPurchase.BID + " >= ? AND " + ComicPurchase.BID + " < ?",
 					new String[] {Long.toString(minVal), Long.toString(minVal + bidIncrement)},
-					null, (String) null, orderBy, limit);
+					null, null, orderBy, limit);
 			
 			if (c.moveToNext()) {
 				bid = c.getLong(c.getColumnIndexOrThrow(ComicPurchase.BID)) + 1L;
@@ -580,7 +580,7 @@ public class DBHelper {
 		
 		// Grouping by _ID keeps one row per id.
 		Cursor c = qb.query(this.db, null, null, new String[0],
-				ComicPurchase._ID, (String) null, ComicPurchase.PUBLICATION_DATE + " DESC, " + ComicPurchase.TITLE + " ASC", Integer.toString(pageSize));
+				ComicPurchase._ID, null, ComicPurchase.PUBLICATION_DATE + " DESC, " + ComicPurchase.TITLE + " ASC", Integer.toString(pageSize));
 		
 		List<SelectComicModel> comics = loadComics(c);
 		

@@ -18,8 +18,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideActiveComicList(@ApplicationContext context: Context, backingDataChangedObservable: BackingDataChangedObservable): ActiveComicList {
-        var model = ActiveComicList(context, backingDataChangedObservable)
-        return model
+        return ActiveComicList(context, backingDataChangedObservable)
     }
 
     @Provides

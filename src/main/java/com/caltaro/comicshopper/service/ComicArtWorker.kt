@@ -62,7 +62,7 @@ class ComicArtWorker(
         }
 
         // Get a reference to the ProviderClient
-        val info = ProviderContract.getProviderClient(applicationContext,
+        val providerClient = ProviderContract.getProviderClient(applicationContext,
             "com.caltaro.comicshopper1.muzei.provider")
 
         val artworks = ArrayList<Artwork>()
@@ -72,17 +72,17 @@ class ComicArtWorker(
             val uri = Uri.parse(detail.img)
             // releaseDate is given to Date as milliseconds since the epoch.
             val date = releaseDateFormat.format(Date(comic.releaseDate))
-            val artist = comic.bid.toString()
+            val token = comic.bid.toString()
             val title = comic.getTitleAndIssue()
-            val attributionUrl = comic.publisher
+            val attribution = comic.publisher
             val webUri = ComicShopperContract.Comics.getUri(comic)
-            artworks.add(Artwork.Builder().title(title).byline(date).attribution(attributionUrl)
-                .token(artist).persistentUri(uri).webUri(webUri).build())
+            artworks.add(Artwork.Builder().title(title).byline(date).attribution(attribution)
+                .token(token).persistentUri(uri).webUri(webUri).build())
         }
 
         // All artworks are added in one call. ComicArtProvider trims the set back to one on its
         // next load request.
-        info.addArtwork(artworks)
+        providerClient.addArtwork(artworks)
 
         TrackingUtil.recordEvent("ComicArtWorker", hashMapOf("doWork" to comicsAndDetails.size.toString()))
 
@@ -92,9 +92,9 @@ class ComicArtWorker(
     private fun getComicsAndDetails(): List<ComicAndDetail> {
         val comicsAndDetails = mutableListOf<ComicAndDetail>()
 
-        val comics =
-            ListUtil(applicationContext).getSelectComicModelListMeta(1, null) ?: return emptyList()
-        val comicModelList = comics.getModelList()?.comicModels
+        val listMeta =
+            ListUtil(applicationContext).getSelectComicModelListMeta(ListUtil.META_LIST_CURRENT, null) ?: return emptyList()
+        val comicModelList = listMeta.getModelList()?.comicModels
         if (comicModelList.isNullOrEmpty()) {
             return emptyList()
         }

@@ -84,7 +84,7 @@ public class CSVHelper {
 							nextLine[13],
 							Long.parseLong(nextLine[14]),
 							Boolean.parseBoolean(nextLine[15]),
-							nextLine[16].isEmpty() ? null : Long.valueOf(Long.parseLong(nextLine[16])),
+							nextLine[16].isEmpty() ? null : Long.valueOf(nextLine[16]),
 							Integer.parseInt(nextLine[17]),
 							nextLine[18],
 							nextLine[19],

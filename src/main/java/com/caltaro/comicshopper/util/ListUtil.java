@@ -111,8 +111,7 @@ public class ListUtil {
         SimpleDateFormat formatter
                 = new SimpleDateFormat(format, Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String formatted = formatter.format(date);
-        return formatted;
+        return formatter.format(date);
     }
 
     /**
@@ -123,7 +122,7 @@ public class ListUtil {
     public ListResponseData retrieveComicList(Date ifModSinceDate, Object eTag, int listType, String revision) throws IOException {
 
         StringBuilder sbUrl = new StringBuilder();
-        if (FAVORITES_LIST_TYPE == listType) {
+        if (META_LIST_PREVIEW == listType) {
             sbUrl.append(PREVIEWLIST_URL);
         } else {
             sbUrl.append(COMICLIST_URL);
@@ -176,7 +175,7 @@ public class ListUtil {
                 String filename;
                 // The name is prefix, hyphen, then date, e.g. "cl-2012-07-13".
                 // getDatePartOfFilename relies on this shape when splitting on '-' and '.'.
-                if (FAVORITES_LIST_TYPE == listType) {
+                if (META_LIST_PREVIEW == listType) {
                     filename = PREVIEW_FILENAME_PREFIX + "-" + date;
                 } else {
                     filename = COMICLIST_FILENAME_PREFIX + "-" + date;
@@ -454,13 +453,13 @@ public class ListUtil {
 
             //now build the abstract object that represents the downloaded list
             // which is passed to the serialization method
-            SelectComicModelList comicModelListSelectComicModelListObject
+            SelectComicModelList selectComicModelList
                     = new SelectComicModelList(comicModelList, backendDate, updated);
 
             //create a new instance of "InternalFileHelper"
             InternalFileHelper fileHelper = new InternalFileHelper(context);
             //persist the object to the phone
-            boolean success = fileHelper.serializeObjectToInternalStorage(listFilename, comicModelListSelectComicModelListObject);
+            boolean success = fileHelper.serializeObjectToInternalStorage(listFilename, selectComicModelList);
 
             // The rest is to add the "everything" entry to the list of publishers
             //serialize the map of publishers to store for later reference:
@@ -547,7 +546,7 @@ public class ListUtil {
 
                 long currentTime = System.currentTimeMillis();
                 PreferencesUtil prefs = PreferencesUtil.getInstance();
-                prefs.setListLastRetrievalTime(currentTime, 5);
+                prefs.setListLastRetrievalTime(currentTime, SelectComicModelListMeta.PUBLISHER_LIST_TYPE);
                 return true;
             } catch (JSONException e) {
                 Timber.e(e, "Could not parse publisher JSON %s", json);
@@ -640,7 +639,7 @@ public class ListUtil {
                 SelectComicModelListMeta currentListMeta = new SelectComicModelListMeta(META_LIST_CURRENT, mContext);
                 // When no file is found, releaseDate stays null. The preview and previous slots
                 // are then filled with null below.
-                String newestListFilename = fileHelper.getMostRecentListFilename(META_LIST_CURRENT, META_LIST_CURRENT, 0);
+                String newestListFilename = fileHelper.getMostRecentListFilename(PUBLISHER_LIST_TYPE, META_LIST_CURRENT, 0);
                 if (newestListFilename != null) {
                     currentListMeta.releaseDateString = getDatePartOfFilename(newestListFilename);
                     currentListMeta.releaseDate = getReleaseDate(currentListMeta.releaseDateString);
@@ -660,7 +659,7 @@ public class ListUtil {
                      * Now create the metadata for upcoming preview list if it exists:
                      */
                     SelectComicModelListMeta previewListMeta = new SelectComicModelListMeta(META_LIST_PREVIEW, mContext);
-                    String previewListFilename = fileHelper.getMostRecentListFilename(META_LIST_CURRENT, META_LIST_PREVIEW, 0);
+                    String previewListFilename = fileHelper.getMostRecentListFilename(PUBLISHER_LIST_TYPE, META_LIST_PREVIEW, 0);
                     if (previewListFilename != null) {
                         previewListMeta.releaseDateString = getDatePartOfFilename(previewListFilename);
                         previewListMeta.releaseDate = getReleaseDate(previewListMeta.releaseDateString);
@@ -681,7 +680,7 @@ public class ListUtil {
                      * Now create the metadata for previous list if it exists:
 					 */
                     SelectComicModelListMeta previousListMeta = new SelectComicModelListMeta(META_LIST_CURRENT, mContext);
-                    String previousListFilename = fileHelper.getMostRecentListFilename(META_LIST_CURRENT, META_LIST_CURRENT, 1);
+                    String previousListFilename = fileHelper.getMostRecentListFilename(PUBLISHER_LIST_TYPE, META_LIST_CURRENT, 1);
                     if (previousListFilename != null) {
                         previousListMeta.releaseDateString = getDatePartOfFilename(previousListFilename);
                         previousListMeta.releaseDate = getReleaseDate(previousListMeta.releaseDateString);
@@ -905,8 +904,7 @@ public class ListUtil {
         // Read once for the whole parse so every item follows the same rule.
         final boolean canGetAdultImages = IntelUtil.canGetAdultImages();
 
-        HashMap<Long, Detail> detailsMap;
-        detailsMap = new HashMap<>();
+        HashMap<Long, Detail> detailsMap = new HashMap<>();
         JSONObject obj = new JSONObject(response);
         JSONArray items = obj.getJSONArray(JSON_KEY_ITEMS);
         int count = items.length();
@@ -992,9 +990,7 @@ public class ListUtil {
             }
         }
 
-        DetailsDataMap detailDataMap = new DetailsDataMap(detailsMap);
-
-        return detailDataMap;
+        return new DetailsDataMap(detailsMap);
     }
 
     /**
