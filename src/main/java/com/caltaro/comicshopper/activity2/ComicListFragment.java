@@ -292,7 +292,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 		Timber.d("onClick(" + view + " [tag == " + view.getTag() + "])");
 		ViewHolder2 tag = (ViewHolder2) view.getTag();
 		// Only rows of view type 0 hold a comic that can open details.
-		if (comicListAdapter.getItemViewType(tag.position) == 0) {
+		if (comicListAdapter.getItemViewType(tag.position) == ComicListAdapter.TYPE_ITEM) {
 			SelectComicModel model = tag.comicModel;
 			Timber.d("model == " + model.toString());
 			if (model.hasDetails) {
@@ -324,13 +324,12 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 				+ " comics)");
 
 		// A null result leaves the previous comics and adapter in place and only hides the footer.
-		final List<SelectComicModel> comics2 = comics;
-		if (comics2 != null) {
-			this.comics = comics2;
-            recordAlreadySelected(comics2);
+		if (comics != null) {
+			this.comics = comics;
+            recordAlreadySelected(comics);
 			final FragmentActivity activity = getActivity();
 			boolean activeListAPreview = activeComicList.isActiveListAPreview();
-			if (comics2.size() > 0) {
+			if (comics.size() > 0) {
 				if (!footerViewAdded) {
 					// Added as non-selectable so the footer does not take part in the
 					// multiple-choice state.
@@ -350,13 +349,13 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 			}
 			Bundle args = getArguments();
 			// Release date separators are on unless the arguments explicitly turn them off.
-			final boolean finalUseReleaseDateSeparator = (args != null) ? args.getBoolean(
+			final boolean useReleaseDateSeparator = (args != null) ? args.getBoolean(
 					"useReleaseDateSeparator", true) : true;
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					comicListAdapter = new ComicListAdapter(ComicListFragment.this,
-							layoutInflater, comics2, finalUseReleaseDateSeparator, PICK_LIST);
+							layoutInflater, comics, useReleaseDateSeparator, PICK_LIST);
 					listView.setAdapter(comicListAdapter);
 				}
 			});
@@ -429,9 +428,9 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 		// after it is modified.
 		if (comics != null && !changedComicsBid.isEmpty()) {
 			for (Long aBid : changedComicsBid) {
-				for (SelectComicModel cm2 : comics) {
-					if (aBid.equals(cm2.bid)) {
-						comics.remove(cm2);
+				for (SelectComicModel aComic : comics) {
+					if (aBid.equals(aComic.bid)) {
+						comics.remove(aComic);
 						// Out of the baseline too, so the next persist does not delete its purchase.
 						alreadySelectedBid.remove(aBid);
 						break;

@@ -164,7 +164,7 @@ public class ComicListActivity extends BaseActivity {
 
             // Star toggling is done by starMenuItemClickListener; this case only consumes the
             // event.
-            case 100:
+            case STAR_ITEM_ID:
                 Timber.d("onOptionsItemSelected(STAR_ITEM_ID)");
                 return true;
 

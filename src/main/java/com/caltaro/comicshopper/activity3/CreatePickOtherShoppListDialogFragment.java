@@ -54,11 +54,11 @@ public class CreatePickOtherShoppListDialogFragment extends DialogFragment
         List<CharSequence> titles = new ArrayList<>();
         final List<MenuItem> invisibleShoppingListsMenuItems = new ArrayList<>();
 
-        // shopping lists live in the submenus of menu group 20
+        // shopping lists live in the submenus of menu group SHOPPING_LISTS_GROUP_ID
         for( int i = 0; i < menu.size(); i++)
         {
             MenuItem groupItem = menu.getItem( i);
-            if( 20 == groupItem.getGroupId() && groupItem.hasSubMenu())
+            if( NavDrawerData.SHOPPING_LISTS_GROUP_ID == groupItem.getGroupId() && groupItem.hasSubMenu())
             {
                 SubMenu subMenu = groupItem.getSubMenu();
                 for( int j = 0; j < subMenu.size(); j++)

@@ -154,13 +154,14 @@ public class MainActivity extends BaseActivity implements BackingDataChangedList
     // Created here so that onResume, which always follows onCreate, has an observer to register.
     mShoppingListsObserver = new ShoppingListsObserver();
 
-    // A stored week item id of 22 replaces the choice above with the Current Week item, and 23
-    // with the item of id 2. Any other value keeps the earlier choice.
+    // A stored week item id of WEEK_CHOICE_CURRENT_ITEM_ID replaces the choice above with the
+    // Current Week item, and WEEK_CHOICE_PREVIEW_ITEM_ID with the Upcoming Week item. Any other
+    // value keeps the earlier choice.
     int weekId = activeComicList.getWeekItemId();
-    if(22 == weekId) {
+    if(WEEK_CHOICE_CURRENT_ITEM_ID == weekId) {
       currentMenuItem = NavDrawerData.getCurrentListMenuItem(menu);
       Timber.d("onCreate WEEK_CHOICE_CURRENT_ITEM_ID, currentMenuItem == %s",currentMenuItem);
-    } else if(23 == weekId) {
+    } else if(WEEK_CHOICE_PREVIEW_ITEM_ID == weekId) {
       currentMenuItem = NavDrawerData.getPreviewListMenuItem(menu);
       Timber.d("onCreate WEEK_CHOICE_PREVIEW_ITEM_ID, currentMenuItem == %s",currentMenuItem);
     }

@@ -324,18 +324,18 @@ public class NavDrawerData {
     }
 
     /**
-     * Item id 1 is the Current Week pick list child. Menu.findItem also searches submenus and
+     * Item id META_LIST_CURRENT is the Current Week pick list child. Menu.findItem also searches submenus and
      * returns null when that child is absent.
      */
     public static MenuItem getCurrentListMenuItem(Menu menu) {
-       return menu.findItem(1);
+       return menu.findItem(ListUtil.META_LIST_CURRENT);
     }
 
     /**
-     * Item id 2 is the Upcoming Week pick list child.
+     * Item id META_LIST_PREVIEW is the Upcoming Week pick list child.
      */
     public static MenuItem getPreviewListMenuItem(Menu menu) {
-        return menu.findItem(2);
+        return menu.findItem(ListUtil.META_LIST_PREVIEW);
     }
 
     public static MenuItem getMainListMenuItem(Menu menu) {

@@ -15,6 +15,7 @@ import com.caltaro.comicshopper.activity2.BaseActivity;
 import com.caltaro.comicshopper.business.ActiveComicList;
 import com.caltaro.comicshopper.business.BackingDataChangedObservable;
 import com.caltaro.comicshopper.business.SelectComicModelListMeta;
+import com.caltaro.comicshopper.util.ListUtil;
 import com.caltaro.comicshopper1.R;
 import com.caltaro.comicshopper1.databinding.PicklistspagerBinding;
 import com.google.android.gms.ads.AdView;
@@ -131,11 +132,11 @@ public class PickListsTabsPagerFragment extends Hilt_PickListsTabsPagerFragment 
     }
     String actionBarTitle = "";
     int weekItemId = activeComicList.getWeekItemId();
-    if (2 == weekItemId) {
+    if (ListUtil.META_LIST_PREVIEW == weekItemId) {
       actionBarTitle = getResources().getString(R.string.actionbar_subtitle_upcoming_week_and_date, dateStr);
-    } else if (1 == weekItemId) {
+    } else if (ListUtil.META_LIST_CURRENT == weekItemId) {
       actionBarTitle = getResources().getString(R.string.actionbar_subtitle_current_week_and_date, dateStr);
-    } else if (3 == weekItemId) {
+    } else if (ListUtil.META_LIST_PREVIOUS == weekItemId) {
       actionBarTitle = getResources().getString(R.string.actionbar_subtitle_previous_week_and_date, dateStr);
     }
     return actionBarTitle;

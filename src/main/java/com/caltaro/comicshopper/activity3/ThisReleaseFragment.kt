@@ -103,7 +103,7 @@ class ThisReleaseFragment: Fragment() {
     private fun getLastExitInfo(): ApplicationExitInfo? {
         // getHistoricalProcessExitReasons needs API 30. Older devices get null, and the exit
         // section is left out.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val context = requireContext()
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val thisPid = 0 // any
@@ -124,7 +124,7 @@ class ThisReleaseFragment: Fragment() {
         var exitInfoText = ""
         // The version check is repeated so ApplicationExitInfo members are only read on API 30 and
         // later. Otherwise the result is an empty string.
-        if (lastExitInformation != null && Build.VERSION.SDK_INT >= 30) {
+        if (lastExitInformation != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             var exitTime: String = "?"
             if (0 < lastExitInformation.timestamp) {
                 val date = Date(lastExitInformation.timestamp)
