@@ -384,7 +384,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
             return true;
         } else if (RETRIEVE_LIST_ITEM_ID == item.getItemId()) {
             final SharedPreferences prefs = getSharedPreferences(
-                    "CSPREFS", 0);
+                    "CSPREFS", MODE_PRIVATE);
             final String netPref = prefs.getString(
                     "pref_list_network", "Any");
             // Retrieval runs only when the network matches the preference. On a mismatch the

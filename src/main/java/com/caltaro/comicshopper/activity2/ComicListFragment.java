@@ -465,11 +465,11 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 	}
 
 	@Override
-	public void onSomeCheckedChanged(Long bid, Boolean isChecked, Boolean includesNotification) {
+	public void onSomeCheckedChanged(Long bid, Boolean isChecked, Boolean isShoppingList) {
 		Timber.i("onSomeCheckedChanged(" + bid + ", " + isChecked + ", " +
-				includesNotification + ")");
-		// Changes that carry a notification are skipped here.
-		if (comics == null || includesNotification) {
+				isShoppingList + ")");
+		// Changes made on a shopping list are skipped here.
+		if (comics == null || isShoppingList) {
 			return;
 		}
 		for (SelectComicModel modified : comics) {

@@ -143,7 +143,7 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
 
     /**
      * Clears the active list parameters, then applies the listType extra. With no extras, or with
-     * listType 3, nothing else is set. Any other value selects that list and clears its download
+     * UNKNOWN_LIST_TYPE, nothing else is set. Any other value selects that list and clears its download
      * notification.
      */
     void setListPerIntent( Intent intent ) {
@@ -221,7 +221,7 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
 
     private void checkRemoteConfig() {
         RemoteConfigHolder.getRemoteConfigHolder().getFirebaseRemoteConfig(this);
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
 
         HashMap<String,String> eventParams = new HashMap<>();
         eventParams.put( "fromNotification", Boolean.toString(getIntent().getBooleanExtra( "fromNotification", false )) );
-        eventParams.put( "listType", Integer.toString(getIntent().getIntExtra( "listType", 1 )) );
+        eventParams.put( "listType", Integer.toString(getIntent().getIntExtra( "listType", SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE )) );
 
         TrackingUtil.recordEvent( "InitialActivity", eventParams );
 
@@ -597,7 +597,7 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
         Timber.d("onPrepareDialog(" + id + ", " + dialog+")");
 
         HashMap<String,String> eventParams = new HashMap<>();
-        eventParams.put( "dialog", (1 == id ? "DIALOG_ABOUT" : (2 == id ? "DIALOG_RELEASE_NOTES" : Integer.toString( id )) ) );
+        eventParams.put( "dialog", (DIALOG_ABOUT == id ? "DIALOG_ABOUT" : (DIALOG_RELEASE_NOTES == id ? "DIALOG_RELEASE_NOTES" : Integer.toString( id )) ) );
 
         TrackingUtil.recordEvent( "InitialActivityDialog", eventParams );
         

@@ -151,7 +151,7 @@ public class ShoppingListFragment extends ComicListFragment
      * Create a new instance of ShoppingListFragment for the given shopping list.
      */
     public static ShoppingListFragment newInstance(long shoppingListId, String shoppingListTitle, Boolean isPreview) {
-        ShoppingListFragment detailFragment = new ShoppingListFragment();
+        ShoppingListFragment fragment = new ShoppingListFragment();
 
         // arguments are stored in a Bundle that we create
         Bundle args = new Bundle();
@@ -162,8 +162,8 @@ public class ShoppingListFragment extends ComicListFragment
         if (isPreview != null) {
             args.putBoolean(SHOPPING_LIST_PREVIEW, isPreview);
         }
-        detailFragment.setArguments(args);
-        return detailFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -561,11 +561,11 @@ public class ShoppingListFragment extends ComicListFragment
     }
 
     @Override
-    public void onSomeCheckedChanged(Long bid, Boolean selected, Boolean purchaseSelected) {
-        Timber.d("onSomeCheckedChanged(" + bid + ", " + selected + ", " + purchaseSelected + ")");
-        // A change to the purchase selection updates the totals and action mode at once; any other
-        // change only marks the list for refresh.
-        if (purchaseSelected) {
+    public void onSomeCheckedChanged(Long bid, Boolean isChecked, Boolean isShoppingList) {
+        Timber.d("onSomeCheckedChanged(" + bid + ", " + isChecked + ", " + isShoppingList + ")");
+        // A change on a shopping list, to the purchase selection, updates the totals and action
+        // mode at once; any other change only marks the list for refresh.
+        if (isShoppingList) {
             calculateTotalPriceToPurchase(true);
         } else {
             needsRefresh = true;
@@ -1359,10 +1359,8 @@ public class ShoppingListFragment extends ComicListFragment
             } else {
 
                 if (BaseActivity.RECORD_PURCHASES_ITEM_ID == this.originatingMenuItemId) {
-                    purchaseInfo = new StringBuilder(Integer.toString(shoppingCostTotals.purchaseSelected))
-                            .append(" purchased, ")
-                            .append(CostAndSelectionUtil.currencyUSNumberFormat.format(shoppingCostTotals.purchaseSelectedCost))
-                            .toString();
+                    purchaseInfo = shoppingCostTotals.purchaseSelected + " purchased, "
+                            + CostAndSelectionUtil.currencyUSNumberFormat.format(shoppingCostTotals.purchaseSelectedCost);
                     mode.setTitle(purchaseInfo);
                 } else if (BaseActivity.DELETE_ITEMS_ITEM_ID == this.originatingMenuItemId) {
                     mode.setTitle(shoppingCostTotals.purchaseSelected + " to delete");
@@ -1371,14 +1369,10 @@ public class ShoppingListFragment extends ComicListFragment
                 } else {
                     // show the cost only when not in portrait
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        purchaseInfo = new StringBuilder(Integer.toString(shoppingCostTotals.purchaseSelected))
-                                .append(" selected")
-                                .toString();
+                        purchaseInfo = shoppingCostTotals.purchaseSelected + " selected";
                     } else {
-                        purchaseInfo = new StringBuilder(Integer.toString(shoppingCostTotals.purchaseSelected))
-                                .append(" selected, ")
-                                .append(CostAndSelectionUtil.currencyUSNumberFormat.format(shoppingCostTotals.purchaseSelectedCost))
-                                .toString();
+                        purchaseInfo = shoppingCostTotals.purchaseSelected + " selected, "
+                                + CostAndSelectionUtil.currencyUSNumberFormat.format(shoppingCostTotals.purchaseSelectedCost);
                     }
                     mode.setTitle(purchaseInfo);
                 }

@@ -179,8 +179,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements LoaderM
     protected int getListId() {
         ComicShopperApp app = (ComicShopperApp) getActivity().getApplication();
         // one loader id per day of the active list
-        int activeListId = (int) (activeComicList.getActiveListDate() / 86400000L);
-        return activeListId;
+        return (int) (activeComicList.getActiveListDate() / 86400000L);
     }
 
     private void initStatefulLoader() {
@@ -441,16 +440,16 @@ public class ComicListFragment extends Hilt_ComicListFragment implements LoaderM
 
 
     @Override
-    public void onSomeCheckedChanged(Long bid, Boolean newValueB, Boolean silent) {
-        Timber.i("onSomeCheckedChanged(" + bid + ", " + newValueB + ", " + silent + ")");
+    public void onSomeCheckedChanged(Long bid, Boolean isChecked, Boolean isShoppingList) {
+        Timber.i("onSomeCheckedChanged(" + bid + ", " + isChecked + ", " + isShoppingList + ")");
         if (comics != null) {
-            // Silent changes are ignored. Only the first comic with that bid is updated, and only
-            // when its value actually differs.
-            if(!silent) {
+            // Changes made on a shopping list are ignored. Only the first comic with that bid is
+            // updated, and only when its value actually differs.
+            if(!isShoppingList) {
                 for (SelectComicModel comic : comics) {
-                    if (bid.equals(comic.bid) && comic.selected != newValueB) {
-                        Timber.i("updating state of " + comic + " to " + newValueB);
-                        comic.selected = newValueB;
+                    if (bid.equals(comic.bid) && comic.selected != isChecked) {
+                        Timber.i("updating state of " + comic + " to " + isChecked);
+                        comic.selected = isChecked;
                         comicListAdapter.notifyDataSetChanged();
                         break;
                     }
