@@ -33,6 +33,7 @@ import com.caltaro.comicshopper.util.PreferencesUtil;
 import com.caltaro.comicshopper.util.StrictModeCompat;
 import com.caltaro.comicshopper.util.TrackingUtil;
 import com.caltaro.comicshopper.work.RetrieveAllListsWorker;
+import com.caltaro.comicshopper1.BuildConfig;
 import com.caltaro.comicshopper1.R;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
@@ -534,7 +535,7 @@ public class InitialActivity extends Hilt_InitialActivity implements RemoteConfi
         builder.setTitle(titleId);
         if (0 != messageId) {
             StringBuilder message = new StringBuilder();
-            message.append( resources.getString(messageId, AppUtil.getVersionName(), AppStoreInfo.appStoreId.storeDisplayName, (AppUtil.isDebugBuild() ? "google" : ""), (AppUtil.isDebugBuild() ? "release" : "") ) );
+            message.append( resources.getString(messageId, AppUtil.getVersionName(), AppStoreInfo.appStoreId.storeDisplayName, (AppUtil.isDebugBuild() ? BuildConfig.FLAVOR : ""), (AppUtil.isDebugBuild() ? BuildConfig.BUILD_TYPE : "") ) );
             if (0 != findMessageId) {
                 message.append(resources.getString(findMessageId));
             }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.caltaro.comicshopper.util.AppStoreInfo
 import com.caltaro.comicshopper.util.AppUtil
 import com.caltaro.comicshopper.util.TrackingUtil
+import com.caltaro.comicshopper1.BuildConfig
 import com.caltaro.comicshopper1.R
 import com.caltaro.comicshopper1.databinding.TextBinding
 
@@ -32,7 +33,7 @@ class AboutFragment : Fragment() {
 
         // Outside debug builds the last two format arguments are empty strings, so the faqv2
         // string must still read sensibly with them blank.
-        val form = resources.getString(R.string.faqv2, AppUtil.getVersionName(), AppStoreInfo.appStoreId.storeDisplayName, if (AppUtil.isDebugBuild()) "google" else "", if (AppUtil.isDebugBuild()) "release" else "")
+        val form = resources.getString(R.string.faqv2, AppUtil.getVersionName(), AppStoreInfo.appStoreId.storeDisplayName, if (AppUtil.isDebugBuild()) BuildConfig.FLAVOR else "", if (AppUtil.isDebugBuild()) BuildConfig.BUILD_TYPE else "")
         val spannedFAQ = Html.fromHtml(form, 0)
         val widget = binding.text
         widget.text = spannedFAQ

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.caltaro.comicshopper.activity2.BaseActivity;
 import com.caltaro.comicshopper.business.SelectComicModel;
 import com.caltaro.comicshopper.util.NetworkUtil;
+import com.caltaro.comicshopper1.BuildConfig;
 import com.caltaro.comicshopper1.databinding.Detailv3coverBinding;
 import com.squareup.picasso.Picasso;
 
@@ -106,7 +107,7 @@ public class ComicCoverFragment extends Fragment {
         setImmersive();
     }
 
-    private void hideOrShowAd(boolean paramBoolean) {
+    private void hideOrShowAd(boolean hide) {
         // The cast assumes the host is a BaseActivity.
         BaseActivity activity = (BaseActivity) getActivity();
 
@@ -114,7 +115,7 @@ public class ComicCoverFragment extends Fragment {
             if (!activity.isFinishing()) {
                 // GONE frees the ad's layout space, unlike INVISIBLE. A finishing activity is left
                 // untouched.
-                activity.adView.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
+                activity.adView.setVisibility(hide ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -143,7 +144,7 @@ public class ComicCoverFragment extends Fragment {
             if (coverImageUrl != null) {
                 ImageView coverView = binding.detailv3Cover;
                 Picasso picasso = Picasso.get();
-                picasso.setLoggingEnabled(TextUtils.equals("release", "debug"));
+                picasso.setLoggingEnabled(TextUtils.equals(BuildConfig.BUILD_TYPE, "debug"));
                 // The fragment tag groups these requests so Picasso can pause or cancel them by
                 // that tag.
                 picasso.load(coverImageUrl)

@@ -437,61 +437,61 @@ public class ComicDetailFragment extends Hilt_ComicDetailFragment {
         public void setDescription(ComicShopperApp app) {
             // Built as HTML: each field is HTML-escaped first, so its text is shown as written
             // rather than read as markup.
-            StringBuilder jsonEncoded = new StringBuilder();
+            StringBuilder htmlDescription = new StringBuilder();
             // build a styled title and issue header (underlined), and also with
             // variant, if applicable (italic).
 
-            jsonEncoded.append("<u>");
-            jsonEncoded.append(StringEscapeUtils.escapeHtml(comicModel.getTitleAndIssue()));
-            jsonEncoded.append("</u><br>");
+            htmlDescription.append("<u>");
+            htmlDescription.append(StringEscapeUtils.escapeHtml(comicModel.getTitleAndIssue()));
+            htmlDescription.append("</u><br>");
 
             // Each optional field is added only when non-null and non-empty.
             if (comicModel.variant != null && !comicModel.variant.isEmpty()) {
-                jsonEncoded.append("<i>");
-                jsonEncoded.append(StringEscapeUtils.escapeHtml(comicModel.variant));
-                jsonEncoded.append("</i><br>");
+                htmlDescription.append("<i>");
+                htmlDescription.append(StringEscapeUtils.escapeHtml(comicModel.variant));
+                htmlDescription.append("</i><br>");
             }
 
             if (detail != null && detail.writer != null && !detail.writer.isEmpty()) {
-                jsonEncoded.append("<b>");
-                jsonEncoded.append(StringEscapeUtils.escapeHtml(detail.writer));
-                jsonEncoded.append("</b>, Writer<br>");
+                htmlDescription.append("<b>");
+                htmlDescription.append(StringEscapeUtils.escapeHtml(detail.writer));
+                htmlDescription.append("</b>, Writer<br>");
             }
             if (detail != null && detail.artist != null && !detail.artist.isEmpty()) {
-                jsonEncoded.append("<b>");
-                jsonEncoded.append(StringEscapeUtils.escapeHtml(detail.artist));
-                jsonEncoded.append("</b>, Artist<br>");
+                htmlDescription.append("<b>");
+                htmlDescription.append(StringEscapeUtils.escapeHtml(detail.artist));
+                htmlDescription.append("</b>, Artist<br>");
             }
             if (detail != null && detail.coverArtist != null && !detail.coverArtist.isEmpty()) {
-                jsonEncoded.append("<b>");
-                jsonEncoded.append(StringEscapeUtils.escapeHtml(detail.coverArtist));
-                jsonEncoded.append("</b>, Cover<br>");
+                htmlDescription.append("<b>");
+                htmlDescription.append(StringEscapeUtils.escapeHtml(detail.coverArtist));
+                htmlDescription.append("</b>, Cover<br>");
             }
 
             if (detail != null && detail.desc != null && !detail.desc.isEmpty()) {
                 // line break so the desc is set out in its own paragraph,
                 // and the double is basic padding
-                jsonEncoded.append("<br>");
-                jsonEncoded.append(StringEscapeUtils.escapeHtml(detail.desc));
-                jsonEncoded.append("<br><br>");
+                htmlDescription.append("<br>");
+                htmlDescription.append(StringEscapeUtils.escapeHtml(detail.desc));
+                htmlDescription.append("<br><br>");
             }
 
             if (comicModel.price != null && !comicModel.price.isEmpty()) {
-                jsonEncoded.append("<b>");
-                jsonEncoded.append(StringEscapeUtils.escapeHtml(comicModel.price));
-                jsonEncoded.append("</b><br>");
+                htmlDescription.append("<b>");
+                htmlDescription.append(StringEscapeUtils.escapeHtml(comicModel.price));
+                htmlDescription.append("</b><br>");
             }
             if (comicModel.previewsid != null && !comicModel.previewsid.isEmpty()) {
-                jsonEncoded.append("<b>");
-                jsonEncoded.append(StringEscapeUtils.escapeHtml(comicModel.previewsid));
-                jsonEncoded.append("</b>");
+                htmlDescription.append("<b>");
+                htmlDescription.append(StringEscapeUtils.escapeHtml(comicModel.previewsid));
+                htmlDescription.append("</b>");
             }
 
-            if (jsonEncoded.length() > 0) {
+            if (htmlDescription.length() > 0) {
                 // The HTML is spliced into a single-quoted JavaScript string, so it is
                 // JavaScript-escaped as well to keep quotes and line breaks from ending the
                 // literal.
-                descriptionWebView.loadUrl("javascript:setComicDescription('" + StringEscapeUtils.escapeJavaScript(jsonEncoded.toString()) + "')");
+                descriptionWebView.loadUrl("javascript:setComicDescription('" + StringEscapeUtils.escapeJavaScript(htmlDescription.toString()) + "')");
             } else {
                 descriptionWebView.setVisibility(View.INVISIBLE);
             }

@@ -136,9 +136,9 @@ public class ComicListViewHolder extends RecyclerView.ViewHolder implements Comp
      * previous row's values show through. PICK_LIST, SHOP_LIST and BOUGHT_LIST choose which model
      * flag the checkbox shows.
      */
-    void bindSelectComicModel( SelectComicModel stc, int position)
+    void bindSelectComicModel( SelectComicModel selectComicModel, int position)
     {
-        this.comicModel = stc;
+        this.comicModel = selectComicModel;
         this.position = position;
 
         //region get views

@@ -251,8 +251,8 @@ public class PublisherListFragment extends Hilt_PublisherListFragment
   @Override
   public void onLoadFinished(Loader<List<Map<String, Object>>> loader,
       List<Map<String, Object>> mapList) {
-    FragmentActivity a = getActivity();
-    if (a == null) {
+    FragmentActivity activity = getActivity();
+    if (activity == null) {
       return;
     }
     Timber.d(new StringBuilder()
@@ -276,7 +276,7 @@ public class PublisherListFragment extends Hilt_PublisherListFragment
         }
       };
 
-      a.runOnUiThread(runnable);
+      activity.runOnUiThread(runnable);
     }
     // A new load resets the pending flag, so only checkbox changes made after this load are saved
     // on pause.

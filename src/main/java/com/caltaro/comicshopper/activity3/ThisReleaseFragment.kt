@@ -19,6 +19,7 @@ import com.caltaro.comicshopper.util.AppStoreInfo
 import com.caltaro.comicshopper.util.AppUtil
 import com.caltaro.comicshopper.util.PreferencesUtil
 import com.caltaro.comicshopper.util.TrackingUtil
+import com.caltaro.comicshopper1.BuildConfig
 import com.caltaro.comicshopper1.R
 import com.caltaro.comicshopper1.databinding.TextBinding
 
@@ -84,8 +85,8 @@ class ThisReleaseFragment: Fragment() {
         val lastExitInfo = getLastExitInfo()
         val releaseNotes = resources.getString(R.string.release_notes,
             AppUtil.getVersionName(), AppStoreInfo.appStoreId.storeDisplayName,
-            if (AppUtil.isDebugBuild()) "google" else "",
-            if (AppUtil.isDebugBuild()) "release" else "")
+            if (AppUtil.isDebugBuild()) BuildConfig.FLAVOR else "",
+            if (AppUtil.isDebugBuild()) BuildConfig.BUILD_TYPE else "")
         val releaseDates = resources.getString(R.string.lists_last_updated, newThisWeekTime, newNextWeekTime, newDetailsTime, newPublishersTime)
         // The three HTML fragments are joined before parsing, so markup from each resource is
         // handled as one document.

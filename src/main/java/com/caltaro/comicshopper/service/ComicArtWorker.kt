@@ -14,6 +14,7 @@ import com.caltaro.comicshopper.provider.ComicShopperContract
 import com.caltaro.comicshopper.util.FavoritesUtil
 import com.caltaro.comicshopper.util.ListUtil
 import com.caltaro.comicshopper.util.TrackingUtil
+import com.caltaro.comicshopper1.BuildConfig
 import com.google.android.apps.muzei.api.provider.Artwork
 import com.google.android.apps.muzei.api.provider.ProviderContract
 import dagger.hilt.EntryPoint
@@ -63,7 +64,7 @@ class ComicArtWorker(
 
         // Get a reference to the ProviderClient
         val providerClient = ProviderContract.getProviderClient(applicationContext,
-            "com.caltaro.comicshopper1.muzei.provider")
+            BuildConfig.MUZEI_AUTHORITY)
 
         val artworks = ArrayList<Artwork>()
 
