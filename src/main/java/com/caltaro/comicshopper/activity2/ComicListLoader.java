@@ -52,9 +52,8 @@ public class ComicListLoader extends AsyncTaskLoader<List<SelectComicModel>> imp
         // is unset.
         StrictModeCompat.allowThreadDiskReads(false, false);
         // Read the displayVariants preference used to filter variant covers
-        SharedPreferences mPreferences;
-        mPreferences = fragment.getContext().getSharedPreferences("CSPREFS", Context.MODE_PRIVATE);
-        displayVariants = mPreferences.getBoolean("pref_display_variants", true);
+        SharedPreferences preferences = fragment.getContext().getSharedPreferences("CSPREFS", Context.MODE_PRIVATE);
+        displayVariants = preferences.getBoolean("pref_display_variants", true);
         StrictModeCompat.enableDefaultsIfOnMainThread();
         Timber.v("displayVariants == %s", displayVariants);
     }

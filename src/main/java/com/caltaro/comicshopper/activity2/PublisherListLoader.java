@@ -59,7 +59,7 @@ public class PublisherListLoader extends AsyncTaskLoader<List<Map<String, Object
             publisherCountListMap = null;
         }
         else {
-            Integer publishersDisplayPreference = publishersUtil.getPublishersDisplayPreference();
+            int publishersDisplayPreference = publishersUtil.getPublishersDisplayPreference();
             publisherCountListMap = publishersUtil.getPublishersDisplayList(publishersDisplayPreference,false);
             Log.d(TAG, "publisherCountListMap == " + publisherCountListMap.size());
 

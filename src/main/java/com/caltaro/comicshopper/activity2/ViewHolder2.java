@@ -100,7 +100,7 @@ public final class ViewHolder2 implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onBitmapFailed(Exception errorDrawable, Drawable placeHolderDrawable) {
+    public void onBitmapFailed(Exception exception, Drawable placeHolderDrawable) {
         cover.setImageDrawable(placeHolderDrawable);
     }
 

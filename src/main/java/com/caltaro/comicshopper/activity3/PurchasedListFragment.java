@@ -393,7 +393,7 @@ public class PurchasedListFragment extends Hilt_PurchasedListFragment implements
         }
         // LENGTH_INDEFINITE keeps the undo offer up until it is tapped, replaced, or closed in
         // onPause.
-        mCurrentActiveSnackbar = SnackbarUtil.displaySnackbar(binding.coordinatorLayout, "Deleted", actionDescription, 0L, Snackbar.LENGTH_INDEFINITE, snackbarCallback, undoClickListener);
+        mCurrentActiveSnackbar = SnackbarUtil.displaySnackbar(binding.coordinatorLayout, "Deleted", actionDescription, SnackbarUtil.SNACKBAR_NO_DELAY, Snackbar.LENGTH_INDEFINITE, snackbarCallback, undoClickListener);
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", Long.toString(comic.bid));
         TrackingUtil.recordEvent("PurchasedItemDismissed", params);

@@ -62,7 +62,7 @@ public class ListLogic {
 			}
 			// Type 1's release date is passed on so a type 2 list with the same release date is
 			// fetched again.
-			Date lastCurrentDate = getLastListReleaseDate(1);
+			Date lastCurrentDate = getLastListReleaseDate(SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE);
 			Date updateDate = getListUpdatedDate(listType);
 			getNewList = isTimeToGetNewList(listType, lastListDate, listLastAttemptedTime, lastCurrentDate, updateDate);
 			Timber.d("returning %s", getNewList);

@@ -82,11 +82,10 @@ public class PublishersDataMap implements Serializable, Externalizable {
                 Object objectValue = in.readObject(); // should never be null
                 if ("ID".equals(stringKey)) {
                     // ID is stored as Integer from version 3 on, as Long before
-                    Integer writeInteger = 0;
                     // Up to version 2, ID was a Long; intValue keeps only the low 32 bits, so
                     // values outside int range change. A value of any other type throws
                     // ClassCastException.
-                    writeInteger = 2 < versionRead ? (Integer) objectValue : Integer.valueOf(((Long) objectValue).intValue());
+                    Integer writeInteger = 2 < versionRead ? (Integer) objectValue : Integer.valueOf(((Long) objectValue).intValue());
                     currentHashMap.put(stringKey, writeInteger);
                 } else {
                     currentHashMap.put(stringKey, objectValue);

@@ -17,7 +17,7 @@ public class AnnouncementProcessor {
      * Only the four list-update types schedule work. Any other type, including null, is only
      * logged. Scheduling also needs the "AU" preference to be on.
      */
-    public static void process(final Context context, final AnnouncementType aType, final String py) {
+    public static void process(final Context context, final AnnouncementType aType, final String payload) {
 
         if (!AnnouncementType.CURRENT_LIST_UPDATED.equals(aType)
                 && !AnnouncementType.UPCOMING_LIST_UPDATED.equals(aType)

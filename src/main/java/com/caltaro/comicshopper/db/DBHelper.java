@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.caltaro.comicshopper.business.Favorite;
 import com.caltaro.comicshopper.business.SelectComicModel;
+import com.caltaro.comicshopper.model.Comic;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +28,8 @@ public class DBHelper {
 	private final SQLiteDatabase db;
 	
 	public DBHelper(final Context context) {
-		DatabaseOpenHelper db_help = new DatabaseOpenHelper(context);
-		this.db = db_help.getWritableDatabase();
+		DatabaseOpenHelper openHelper = new DatabaseOpenHelper(context);
+		this.db = openHelper.getWritableDatabase();
 	}
 
 	public void insertComicPurchase(final SelectComicModel comic) {
@@ -242,8 +243,8 @@ public class DBHelper {
 		long now = new Date().getTime();
 		cv.put("c", now);
 		cv.put("l", now);
-		cv.put("t", 1);
-		cv.put("s", 12);
+		cv.put("t", FavoriteColumns.TITLE_TYPE);
+		cv.put("s", FavoriteColumns.APP_SOURCE);
 		cv.put("m1", selectComic.pid);
 		cv.put("m2", selectComic.title);
 
@@ -368,70 +369,70 @@ public class DBHelper {
 	}
 
 	// update a shopping list preview entry with the values of its current list listing
-	public void mergePreviewToCurrent(final SelectComicModel shopme, final SelectComicModel terlist) {
+	public void mergePreviewToCurrent(final SelectComicModel previewComic, final SelectComicModel currentComic) {
 		
-		Timber.v("mergePreviewToCurrent(" + shopme + ")");
+		Timber.v("mergePreviewToCurrent(" + previewComic + ")");
 		
 		// The shopping-list row takes its values from the current listing, and ORIGIN becomes 3.
 		// tid, previewsid and the detail fields only overwrite when the listing has them, so
 		// stored values survive blanks. Publisher and purchase date are left alone.
 		ContentValues values = new ContentValues();
-		values.put(ComicPurchase.AID, terlist.aid);
-		values.put(ComicPurchase.ORIGIN, 3);
-		values.put(ComicPurchase.TITLE, terlist.title);
-		values.put(ComicPurchase.ISSUE, terlist.issue);
-		values.put(ComicPurchase.VARIANT, terlist.variant);
-		values.put(ComicPurchase.PRICE, terlist.price);
-		values.put(ComicPurchase.PUBLICATION_DATE, terlist.releaseDate);
-		if (terlist.haveTid()) {
-			values.put(ComicPurchase.TDETAILID, terlist.tid);
+		values.put(ComicPurchase.AID, currentComic.aid);
+		values.put(ComicPurchase.ORIGIN, Comic.FROM_PREVIEW_TO_CURRENT_ORIGIN);
+		values.put(ComicPurchase.TITLE, currentComic.title);
+		values.put(ComicPurchase.ISSUE, currentComic.issue);
+		values.put(ComicPurchase.VARIANT, currentComic.variant);
+		values.put(ComicPurchase.PRICE, currentComic.price);
+		values.put(ComicPurchase.PUBLICATION_DATE, currentComic.releaseDate);
+		if (currentComic.haveTid()) {
+			values.put(ComicPurchase.TDETAILID, currentComic.tid);
 		}
-		if (terlist.havePreviewsId()) {
-			values.put(ComicPurchase.PREVIEWSID, terlist.previewsid);
-		}
-
-		if (!TextUtils.isEmpty(terlist.detail_desc)) {
-			values.put(ComicPurchase.DESCRIPTION, terlist.detail_desc);
-		}
-		if (!TextUtils.isEmpty(terlist.detail_img)) {
-			values.put(ComicPurchase.COVER_IMAGE, terlist.detail_img);
-		}
-		if (!TextUtils.isEmpty(terlist.detail_thumb)) {
-			values.put(ComicPurchase.THUMB_IMAGE, terlist.detail_thumb);
-		}
-		if (!TextUtils.isEmpty(terlist.detail_writer)) {
-			values.put(ComicPurchase.WRITER, terlist.detail_writer);
-		}
-		if (!TextUtils.isEmpty(terlist.detail_artist)) {
-			values.put(ComicPurchase.ARTIST, terlist.detail_artist);
-		}
-		if (!TextUtils.isEmpty(terlist.detail_coverArtist)) {
-			values.put(ComicPurchase.COVER_ARTIST, terlist.detail_coverArtist);
+		if (currentComic.havePreviewsId()) {
+			values.put(ComicPurchase.PREVIEWSID, currentComic.previewsid);
 		}
 
-		updatePreview(shopme, values);
+		if (!TextUtils.isEmpty(currentComic.detail_desc)) {
+			values.put(ComicPurchase.DESCRIPTION, currentComic.detail_desc);
+		}
+		if (!TextUtils.isEmpty(currentComic.detail_img)) {
+			values.put(ComicPurchase.COVER_IMAGE, currentComic.detail_img);
+		}
+		if (!TextUtils.isEmpty(currentComic.detail_thumb)) {
+			values.put(ComicPurchase.THUMB_IMAGE, currentComic.detail_thumb);
+		}
+		if (!TextUtils.isEmpty(currentComic.detail_writer)) {
+			values.put(ComicPurchase.WRITER, currentComic.detail_writer);
+		}
+		if (!TextUtils.isEmpty(currentComic.detail_artist)) {
+			values.put(ComicPurchase.ARTIST, currentComic.detail_artist);
+		}
+		if (!TextUtils.isEmpty(currentComic.detail_coverArtist)) {
+			values.put(ComicPurchase.COVER_ARTIST, currentComic.detail_coverArtist);
+		}
+
+		updatePreview(previewComic, values);
 		
 	}
 
-	private void updatePreview(final SelectComicModel shopme, final ContentValues values) {
+	private void updatePreview(final SelectComicModel previewComic, final ContentValues values) {
 
-		// Rows are matched on both aid and bid taken from shopme, so shopme must carry the stored
+		// Rows are matched on both aid and bid taken from previewComic, so previewComic must carry the stored
 		// aid. If no row matches, 0 rows are updated.
 		int upCount = this.db.update("comics", values, ComicPurchase.AID + " = ? and " + ComicPurchase.BID + " = ?",
-				new String[] { Long.toString(shopme.aid), Long.toString(shopme.bid) } );
+				new String[] { Long.toString(previewComic.aid), Long.toString(previewComic.bid) } );
 
 		Timber.v("updated %s", upCount);
 
 	}
 
-	public void updateOrigin(final SelectComicModel shopme, final int origin) {
+	public void updateOrigin(final SelectComicModel previewComic, final int origin) {
 		
-		Timber.v("updateOrigin(" + shopme + ", " + origin + ")");
+		Timber.v("updateOrigin(" + previewComic + ", " + origin + ")");
 		
 		ContentValues values = new ContentValues();
 		values.put(ComicPurchase.ORIGIN, origin);
 		
-		updatePreview(shopme, values);
+		updatePreview(previewComic, values);
 		
 	}
 	
@@ -661,7 +662,7 @@ public class DBHelper {
 		return loadComics(NOT_PURCHASED,
 				"(" + ComicPurchase.ORIGIN + " = ? or " + ComicPurchase.ORIGIN + " = ?) and " +
 						ComicPurchase.PUBLICATION_DATE + " <= ?",
-				new String[]{Integer.toString(2), Integer.toString(4),
+				new String[]{Integer.toString(Comic.PREVIEW_LIST_ORIGIN), Integer.toString(Comic.WAS_PREVIEW_NOT_CURRENT_ORIGIN),
 				Long.toString(maxDate.getTime())});
 	}
 	

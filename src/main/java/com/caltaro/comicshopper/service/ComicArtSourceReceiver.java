@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.apps.muzei.api.MuzeiArtSource;
+
 public class ComicArtSourceReceiver extends BroadcastReceiver {
     private static final String TAG = ComicArtSourceReceiver.class.getSimpleName();
 
@@ -18,8 +20,8 @@ public class ComicArtSourceReceiver extends BroadcastReceiver {
             // Forward the request to the art source as a Muzei command
             Intent updateIntent = new Intent(context, ComicArtSource.class);
             updateIntent.setAction("com.google.android.apps.muzei.api.action.HANDLE_COMMAND");
-            // 1001 must match the command id created in ComicArtSource.onCreate.
-            updateIntent.putExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", 1001);
+            // BUILTIN_COMMAND_ID_NEXT_ARTWORK must match the command id created in ComicArtSource.onCreate.
+            updateIntent.putExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", MuzeiArtSource.BUILTIN_COMMAND_ID_NEXT_ARTWORK);
             context.startService(updateIntent);
         }
     }

@@ -47,7 +47,7 @@ public class PublishersUtil {
 	 * 0 (PUB_DISPLAY_UNSET) means not read yet. getPublishersDisplayPreference loads and caches
 	 * the value on first use, and setting this back to 0 forces a reload.
 	 */
-	public int publishersDisplayPreference = 0;
+	public int publishersDisplayPreference = PUB_DISPLAY_UNSET;
 
 	private final Context context;
 
@@ -191,7 +191,7 @@ public class PublishersUtil {
 
 	public int getPublishersDisplayPreference() {
 
-		if (0 == publishersDisplayPreference) {
+		if (PUB_DISPLAY_UNSET == publishersDisplayPreference) {
 			SharedPreferences prefs = context.getSharedPreferences(PreferencesUtil.CSPREFS_FILE, Context.MODE_PRIVATE);
 			String pubsDisplayPref = prefs.getString(PreferencesUtil.PREF_PUBLISHERS_DISPLAY_KEY, "all");
 

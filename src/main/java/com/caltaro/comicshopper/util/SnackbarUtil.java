@@ -21,15 +21,15 @@ public class SnackbarUtil
 
   /**
    * Returns the Snackbar at once, before it is styled or shown, and returns null when view is
-   * null. SnackbarType is passed to Snackbar.make as its duration.
+   * null. duration is passed to Snackbar.make.
    */
   public static Snackbar displaySnackbar(final View view, final String message,
                                          final String actionCallbackText, long delay,
-                                         final int SnackbarType, final Snackbar.Callback snackbarCallback,
+                                         final int duration, final Snackbar.Callback snackbarCallback,
                                          final View.OnClickListener actionCallback)
   {
     if (view != null) {
-      final Snackbar snackbar = Snackbar.make(view, message, SnackbarType);
+      final Snackbar snackbar = Snackbar.make(view, message, duration);
 
       Handler setUpHandler = new Handler(Looper.getMainLooper());
       // The action, colours, callback and show all run on the main thread after delay

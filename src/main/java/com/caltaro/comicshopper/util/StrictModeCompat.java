@@ -39,7 +39,7 @@ public class StrictModeCompat
     }
   }
 
-  static public void allowThreadDiskReads(boolean logIfSlowCall, boolean logUnBufferedDiskAccess)
+  static public void allowThreadDiskReads(boolean permitCustomSlowCalls, boolean permitUnbufferedIo)
   {
     if (employingStrictMode) {
       // Detects everything, then permits disk reads. Each true flag adds a further permit rather
@@ -47,9 +47,9 @@ public class StrictModeCompat
       StrictMode.ThreadPolicy.Builder policyBuilder = new StrictMode.ThreadPolicy.Builder();
       policyBuilder.detectAll()
         .permitDiskReads();
-      if (logIfSlowCall)
+      if (permitCustomSlowCalls)
         policyBuilder.permitCustomSlowCalls();
-      if (logUnBufferedDiskAccess)
+      if (permitUnbufferedIo)
         policyBuilder.permitUnbufferedIo();
       // Replaces the policy of the calling thread only.
       StrictMode.setThreadPolicy(policyBuilder.build());
@@ -62,19 +62,19 @@ public class StrictModeCompat
       StrictMode.allowThreadDiskWrites();
   }
 
-  static public void permitNetwork(boolean logAnyDiskActivity, boolean logNetworkAccess, boolean logUnBufferedDiskAccess)
+  static public void permitNetwork(boolean permitDiskReads, boolean permitDiskWrites, boolean permitUnbufferedIo)
   {
     if (employingStrictMode) {
       StrictMode.ThreadPolicy.Builder policyBuilder = new StrictMode.ThreadPolicy.Builder();
       // The three flags, in order, permit disk reads, disk writes and unbuffered IO.
       policyBuilder.detectAll().permitNetwork();
-      if (logAnyDiskActivity) {
+      if (permitDiskReads) {
         policyBuilder.permitDiskReads();
       }
-      if (logNetworkAccess) {
+      if (permitDiskWrites) {
         policyBuilder.permitDiskWrites();
       }
-      if (logUnBufferedDiskAccess) {
+      if (permitUnbufferedIo) {
         policyBuilder.permitUnbufferedIo();
       }
       StrictMode.setThreadPolicy(policyBuilder.build());
