@@ -34,9 +34,9 @@ public class FavoriteListFragment extends ComicListFragment
     }
 
     @Override
-    protected void setEmptyView( boolean showStuff)
+    protected void setEmptyView( boolean enable)
     {
-        if( showStuff)
+        if( enable)
         {
             emptyView.setVisibility( View.VISIBLE);
             emptyView.setText( getResources().getText( R.string.empty_favorites_list));
@@ -56,9 +56,9 @@ public class FavoriteListFragment extends ComicListFragment
 
     @Override
     public void onLoadFinished( Loader<List<SelectComicModel>> loader,
-                                List<SelectComicModel> stcList)
+                                List<SelectComicModel> comicList)
     {
-        super.onLoadFinished( loader, stcList);
+        super.onLoadFinished( loader, comicList);
 
         if( null == getActivity())
             return; // fragment is no longer attached

@@ -28,9 +28,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.SimpleCallback
     @Override
     public boolean isLongPressDragEnabled()
     {
-        boolean res = false;
-
-        return res;
+        return false;
     }
 
     @Override

@@ -52,14 +52,14 @@ public class PickListsAdapter extends FragmentStateAdapter {
     // Publishers tabs
     for (Map<String, Object> publisher : publisherList) {
       // Each publisher tab gets its own Bundle because NAME and ID differ per tab.
-      Bundle pictureArgs = new Bundle();
-      pictureArgs.putBoolean(TabInfo.USE_RELEASE_DATE_SEPARATORS_KEY, false);
-      pictureArgs.putString("NAME", (String) publisher.get("NAME"));
+      Bundle publisherArgs = new Bundle();
+      publisherArgs.putBoolean(TabInfo.USE_RELEASE_DATE_SEPARATORS_KEY, false);
+      publisherArgs.putString("NAME", (String) publisher.get("NAME"));
       // Each publisher map must hold an Integer under "ID". A missing value fails when it is
       // unboxed for putInt.
-      pictureArgs.putInt("ID", (Integer) publisher.get("ID"));
+      publisherArgs.putInt("ID", (Integer) publisher.get("ID"));
       this.tabs.add(
-          new TabInfo(ComicListFragment.class.getName(), pictureArgs, (String) publisher.get("NAME")));
+          new TabInfo(ComicListFragment.class.getName(), publisherArgs, (String) publisher.get("NAME")));
     }
 
     // Publisher selection

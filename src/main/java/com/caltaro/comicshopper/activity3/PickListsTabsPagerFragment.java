@@ -56,7 +56,7 @@ public class PickListsTabsPagerFragment extends Hilt_PickListsTabsPagerFragment 
     super.onCreateView(inflater, container, savedInstanceState);
     Timber.d("onCreateView(" + savedInstanceState + ")");
 
-    com.caltaro.comicshopper1.databinding.PicklistspagerBinding binding =
+    PicklistspagerBinding binding =
         PicklistspagerBinding.inflate(inflater, container, false);
     RelativeLayout root = binding.getRoot();
     Toolbar toolbar = binding.toolbar;

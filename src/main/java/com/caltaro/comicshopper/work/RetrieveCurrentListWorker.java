@@ -68,7 +68,7 @@ public class RetrieveCurrentListWorker extends AbstractRetrieveListWorker
       ListLogic listLogic = new ListLogic(getApplicationContext());
 
       // A non-null reason bypasses the time check.
-      if (reason != null || listLogic.isTimeToGetNewList(1)) {
+      if (reason != null || listLogic.isTimeToGetNewList(SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE)) {
         Timber.d("time to get new comic list / %s", reason);
         StrictModeCompat.permitNetwork(true,true,true);
         ListResponseData responseData = attemptListRetrieval(reason, SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE);

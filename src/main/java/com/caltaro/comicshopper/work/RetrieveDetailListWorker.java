@@ -65,7 +65,7 @@ public class RetrieveDetailListWorker extends AbstractRetrieveListWorker
       ListLogic listLogic = new ListLogic(comicShopperApp);
 
       // A non-null reason forces retrieval regardless of the time check.
-      if (reason != null || listLogic.isTimeToGetNewList(4)) {
+      if (reason != null || listLogic.isTimeToGetNewList(SelectComicModelListMeta.DETAIL_LIST_TYPE)) {
         Timber.d("time to get new detail list / %s", reason);
         StrictModeCompat.permitNetwork(true,true,true);
         // Stores the retrieval time for this list type whatever status code comes back.

@@ -61,7 +61,7 @@ public class RetrieveUpcomingListWorker extends AbstractRetrieveListWorker {
             ListLogic listLogic = new ListLogic(getApplicationContext());
 
             // an explicit reason forces a fetch regardless of the schedule
-            if (reason!=null || listLogic.isTimeToGetNewList(2)) {
+            if (reason!=null || listLogic.isTimeToGetNewList(SelectComicModelListMeta.PREVIEW_LIST_NEXT_WEEK_TYPE)) {
                 Timber.d("time to get new preview list / %s", reason);
                 StrictModeCompat.permitNetwork(true, true, true);
 
