@@ -291,7 +291,7 @@ public class ComicListFragment extends Hilt_ComicListFragment implements
 	public void onClick(View view) {
 		Timber.d("onClick(" + view + " [tag == " + view.getTag() + "])");
 		ViewHolder2 tag = (ViewHolder2) view.getTag();
-		// Only rows of view type 0 hold a comic that can open details.
+		// Only rows of view type TYPE_ITEM hold a comic that can open details.
 		if (comicListAdapter.getItemViewType(tag.position) == ComicListAdapter.TYPE_ITEM) {
 			SelectComicModel model = tag.comicModel;
 			Timber.d("model == " + model.toString());

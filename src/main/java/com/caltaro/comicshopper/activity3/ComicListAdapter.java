@@ -217,7 +217,7 @@ public class ComicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * on that separator. An index of -1 means no separator exists yet.
      */
     private void setLastSeparatorDataSubtotal(int listType, int lastSeparatorIndex) {
-        // subtotals are only shown for list type 2
+        // subtotals are only shown for SHOP_LIST
         if(ComicListFragment.SHOP_LIST == listType && lastSeparatorIndex >= 0) {
             int lastComicIndex = mData.size() - 1;
 

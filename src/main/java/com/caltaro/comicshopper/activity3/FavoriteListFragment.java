@@ -63,7 +63,7 @@ public class FavoriteListFragment extends ComicListFragment
         if( null == getActivity())
             return; // fragment is no longer attached
 
-        // This tests the superclass's comics field, not stcList.
+        // This tests the superclass's comics field, not comicList.
         if(    (null == comics)
             || (comics.isEmpty()))
         {

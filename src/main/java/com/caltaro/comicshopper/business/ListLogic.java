@@ -60,7 +60,7 @@ public class ListLogic {
 				Timber.d("No existing last list date, returning true");
 				return true;
 			}
-			// Type 1's release date is passed on so a type 2 list with the same release date is
+			// The current week's release date is passed on so a preview list with the same date is
 			// fetched again.
 			Date lastCurrentDate = getLastListReleaseDate(SelectComicModelListMeta.COMIC_LIST_THIS_WEEK_TYPE);
 			Date updateDate = getListUpdatedDate(listType);
@@ -135,7 +135,7 @@ public class ListLogic {
 	}
     
 	/**
-	 * A null updated date, or a release date equal to type 1's, forces a fetch before any cutoff
+	 * A null updated date, or a release date equal to the current week's, forces a fetch before any cutoff
 	 * check. This Wednesday is the cutoff only when dayOfWeek is Wednesday or later and the hour
 	 * is at least 18. For example, Thursday at 10:00 is compared with last Wednesday.
 	 */

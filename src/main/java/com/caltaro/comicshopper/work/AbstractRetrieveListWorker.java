@@ -113,7 +113,7 @@ public abstract class AbstractRetrieveListWorker extends Worker
       ListUtil listUtil = new ListUtil(comicShopperApp);
       if (comicListType == SelectComicModelListMeta.DETAIL_LIST_TYPE) {
         ret = listUtil.retrieveDetailList(fromDate, reason);
-        // For list type 4 the retrieval time is stored whatever the status code. Other types store
+        // For the detail list the retrieval time is stored whatever the status code. Other types store
         // it only on a 200.
         preferencesUtil.setListLastRetrievalTime(System.currentTimeMillis(), comicListType);
       } else {
