@@ -452,28 +452,30 @@ public class ComicDetailFragment extends Hilt_ComicDetailFragment {
                 htmlDescription.append("</i><br>");
             }
 
-            if (detail != null && detail.writer != null && !detail.writer.isEmpty()) {
-                htmlDescription.append("<b>");
-                htmlDescription.append(StringEscapeUtils.escapeHtml(detail.writer));
-                htmlDescription.append("</b>, Writer<br>");
-            }
-            if (detail != null && detail.artist != null && !detail.artist.isEmpty()) {
-                htmlDescription.append("<b>");
-                htmlDescription.append(StringEscapeUtils.escapeHtml(detail.artist));
-                htmlDescription.append("</b>, Artist<br>");
-            }
-            if (detail != null && detail.coverArtist != null && !detail.coverArtist.isEmpty()) {
-                htmlDescription.append("<b>");
-                htmlDescription.append(StringEscapeUtils.escapeHtml(detail.coverArtist));
-                htmlDescription.append("</b>, Cover<br>");
-            }
+            if (detail != null) {
+                if (detail.writer != null && !detail.writer.isEmpty()) {
+                    htmlDescription.append("<b>");
+                    htmlDescription.append(StringEscapeUtils.escapeHtml(detail.writer));
+                    htmlDescription.append("</b>, Writer<br>");
+                }
+                if (detail.artist != null && !detail.artist.isEmpty()) {
+                    htmlDescription.append("<b>");
+                    htmlDescription.append(StringEscapeUtils.escapeHtml(detail.artist));
+                    htmlDescription.append("</b>, Artist<br>");
+                }
+                if (detail.coverArtist != null && !detail.coverArtist.isEmpty()) {
+                    htmlDescription.append("<b>");
+                    htmlDescription.append(StringEscapeUtils.escapeHtml(detail.coverArtist));
+                    htmlDescription.append("</b>, Cover<br>");
+                }
 
-            if (detail != null && detail.desc != null && !detail.desc.isEmpty()) {
-                // line break so the desc is set out in its own paragraph,
-                // and the double is basic padding
-                htmlDescription.append("<br>");
-                htmlDescription.append(StringEscapeUtils.escapeHtml(detail.desc));
-                htmlDescription.append("<br><br>");
+                if (detail.desc != null && !detail.desc.isEmpty()) {
+                    // line break so the desc is set out in its own paragraph,
+                    // and the double is basic padding
+                    htmlDescription.append("<br>");
+                    htmlDescription.append(StringEscapeUtils.escapeHtml(detail.desc));
+                    htmlDescription.append("<br><br>");
+                }
             }
 
             if (comicModel.price != null && !comicModel.price.isEmpty()) {
